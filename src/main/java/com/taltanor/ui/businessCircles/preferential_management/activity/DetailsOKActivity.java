@@ -1,0 +1,95 @@
+package com.taltanor.ui.businessCircles.preferential_management.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.taltanor.R;
+import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.MessageEvent;
+import com.taltanor.common.http.H5UrlTool;
+import com.taltanor.common.utils.SharedPreUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Activity detail page opened with type 2 and its own layout. Back closes it directly.
+ */
+public class DetailsOKActivity extends BaseActivity {
+    private ImageView imageView;
+    private WebView webView;
+    private int type = 2;
+    private static String token;
+    private Long activityId;
+    private Long userId;
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    @Override
+    public int getLayoutRes() {
+        return R.layout.activity_detailsok;
+    }
+
+    @Override
+    public void initView() {
+        imageView = findView(R.id.iv_detail_oksback);
+        webView = findView(R.id.details_okwebview);
+        token = SharedPreUtil.getString(Global.mContext, "token", "");
+        // -1L when no "id" is stored.
+        userId = SharedPreUtil.getLong(Global.mContext, "id", -1L);
+        // The caller must put "activityId" as a decimal string. A missing or non-numeric extra
+        // throws NumberFormatException.
+        activityId = Long.valueOf(getIntent().getStringExtra("activityId"));
+        String data = "sendInfo" + "('" + token + "','" + type + "','" + activityId + "','"+userId+"',)";
+        initWebview(webView, false, data);
+    }
+
+    @Override
+    public void initListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        // Same builder and arguments as DetailsActivity; only the layout differs.
+        String url = H5UrlTool.getShopActivityDetails(token, type, activityId,userId);
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        switch (event.waht) {
+            // The same code closes AddShopActivityActivity and DetailsActivity.
+            case 10065:
+                finish();
+            default:
+                break;
+        }
+    }
+}
