@@ -50,6 +50,8 @@ import com.taltanor.model.bean.WaitPaymentBean;
 import com.taltanor.model.response.BalanceInfoResponse;
 import com.taltanor.model.response.BalanceRecordsListResponse;
 
+import com.google.gson.JsonObject;
+
 import java.util.Map;
 
 import retrofit2.Call;
@@ -57,26 +59,26 @@ import retrofit2.Call;
 public class CommonProtocol extends BaseProtocol {
 
     public void areaList(final HttpCallback httpCallback, String token) {
-        Call<RegisterBean> call = getRetrofitAPI().areaList(token);
+        Call<JsonObject> call = getRetrofitAPI().areaList(token);
         enqueue(call, httpCallback, RegisterBean.class, HttpConsts.HTTP_LOGIN);//区域列表
     }
     public void getRegisterData(final HttpCallback httpCallback, String phone,String code) {
-        Call<RegisterBean> call = getRetrofitAPI().getRegisterData(phone,code);
+        Call<JsonObject> call = getRetrofitAPI().getRegisterData(phone,code);
         enqueue(call, httpCallback, RegisterBean.class, HttpConsts.HTTP_LOGIN);//注册登陆
     }
    public void getSelect(HttpCallback httpCallback) {
         getRetrofitAPI().getSelect();
-        Call<SelectBean> call = getRetrofitAPI().getSelect();
+        Call<JsonObject> call = getRetrofitAPI().getSelect();
         enqueue(call, httpCallback, SelectBean.class, HttpConsts.HTTP_SELECT);
     }
     public void getNearby(HttpCallback httpCallback,Double latitude,Double longitude,Double classify,
                           int page) {
-        Call<NearbyBean> call = getRetrofitAPI().getNearby(latitude, longitude, classify,page);
+        Call<JsonObject> call = getRetrofitAPI().getNearby(latitude, longitude, classify,page);
         enqueue(call, httpCallback, NearbyBean.class, HttpConsts.HTTP_NEARBY);
     }
     public void getPhoneRegisterVerificationCode(HttpCallback httpCallback, String phone, Integer type,
                                         Integer subType,Long areaId){
-        Call<BusinessCircleRegistrationBean> call=getRetrofitAPI().getRegisterVerificationCode(phone,
+        Call<JsonObject> call=getRetrofitAPI().getRegisterVerificationCode(phone,
                 type,subType,areaId);
         enqueue(call,httpCallback,BusinessCircleRegistrationBean.class,HttpConsts.HTTP_REGISTER);
     }
@@ -84,205 +86,205 @@ public class CommonProtocol extends BaseProtocol {
 
 
     public void getCraousePicture(HttpCallback httpCallback,String token,Integer type){
-        Call<CarouselPictureBean> call=getRetrofitAPI().getCraousePicture(token,type);
+        Call<JsonObject> call=getRetrofitAPI().getCraousePicture(token,type);
         enqueue(call,httpCallback,CarouselPictureBean.class,HttpConsts.HTTP_CRAOUSEPICTURE);
     }
 
 
     public void postDeletespecification(HttpCallback httpCallback,String token,Long id){
-        Call<DeleteSpecificationBean> call=getRetrofitAPI().postDeletespecification(token,id);
+        Call<JsonObject> call=getRetrofitAPI().postDeletespecification(token,id);
         enqueue(call,httpCallback,DeleteSpecificationBean.class,HttpConsts.HTTP_DELETESPECIFICATION);
     }
     public void getPutwaya(HttpCallback httpCallback,String token,Long goodId,String state){
         getRetrofitAPI().getPutwaya(token,goodId,state);
-        Call<AddClassesBean> call =getRetrofitAPI().getPutwaya(token, goodId, state);
+        Call<JsonObject> call =getRetrofitAPI().getPutwaya(token, goodId, state);
         enqueue(call,httpCallback,AddClassesBean.class,HttpConsts.HTTP_PUTAWAY);
     }
     public void getShelfgoods(HttpCallback httpCallback,String token,Long type,int page,
                               int size){
-        Call<ShelfGoods> call=getRetrofitAPI().getShelfgoods(token,type,page,size);
+        Call<JsonObject> call=getRetrofitAPI().getShelfgoods(token,type,page,size);
         enqueue(call,httpCallback,ShelfGoods.class,HttpConsts.HTTP_SHELFGOODS);
     }
     public void postShopout(HttpCallback httpCallback,String token,Long id,Long typeId){
-        Call<AddClassesBean> call=getRetrofitAPI().postShopout(token,id,typeId);
+        Call<JsonObject> call=getRetrofitAPI().postShopout(token,id,typeId);
         enqueue(call,httpCallback,AddClassesBean.class,HttpConsts.HTTP_SHOPOUT);
     }
 
     public void getOnlineoods(HttpCallback httpCallback,String token,Long tId,int page,
                               int size){
-        Call<Onlineoods> call=getRetrofitAPI().getOnlineoods(token,tId,page,size);
+        Call<JsonObject> call=getRetrofitAPI().getOnlineoods(token,tId,page,size);
         enqueue(call,httpCallback,Onlineoods.class,HttpConsts.HTTP_ONLINEOODS);
     }
     public void postActivityput(HttpCallback httpCallback,String token,Long xdType){
         getRetrofitAPI().postActivityput(token,xdType);
-        Call<ActivityPutBean> call=getRetrofitAPI().postActivityput(token,xdType);
+        Call<JsonObject> call=getRetrofitAPI().postActivityput(token,xdType);
         enqueue(call,httpCallback,ActivityPutBean.class,HttpConsts.HTTP_ACTIVITYPUT);
     }
     public void postRemoveActivity(HttpCallback httpCallback,String token,Long id){
-        Call<RemoveActivityBean> call=getRetrofitAPI().postRemoveActivity(token,id);
+        Call<JsonObject> call=getRetrofitAPI().postRemoveActivity(token,id);
         enqueue(call,httpCallback,RemoveActivityBean.class,HttpConsts.HTTP_REMOVEACTIVITY);
     }
     public void getActivityData(HttpCallback httpCallback,String token,int xdType){
-        Call<ActivityBean> call=getRetrofitAPI().getActivityData(token,xdType);
+        Call<JsonObject> call=getRetrofitAPI().getActivityData(token,xdType);
         enqueue(call,httpCallback,ActivityBean.class,HttpConsts.HTTP_GETACTIVITY);
     }
     public void postCardOut(HttpCallback httpCallback,String token,Long xdType,Integer typeId){
-        Call<PostCardBean> call=getRetrofitAPI().postCardOut(token,xdType,typeId);
+        Call<JsonObject> call=getRetrofitAPI().postCardOut(token,xdType,typeId);
         enqueue(call,httpCallback,PostCardBean.class,HttpConsts.HTTP_CARDOUT);
     }
     public void postRemoveCard(HttpCallback httpCallback,String token,Long id){
-        Call<RemoveCardBean> call=getRetrofitAPI().postRemoveCard(token,id);
+        Call<JsonObject> call=getRetrofitAPI().postRemoveCard(token,id);
         enqueue(call,httpCallback,RemoveCardBean.class,HttpConsts.HTTP_REMOVECARD);
     }
     public void getCard(HttpCallback httpCallback,String token,int xdType){
-        Call<CardBean> call=getRetrofitAPI().getCard(token,xdType);
+        Call<JsonObject> call=getRetrofitAPI().getCard(token,xdType);
         enqueue(call,httpCallback,CardBean.class,HttpConsts.HTTP_GETCARD);
     }
     public void groupOut(HttpCallback httpCallback,String token,Long taId){
-        Call<GroupOutBean> call=getRetrofitAPI().groupOut(token,taId);
+        Call<JsonObject> call=getRetrofitAPI().groupOut(token,taId);
         enqueue(call,httpCallback,GroupOutBean.class,HttpConsts.HTTP_GROUPOUT);
     }
     public void postGroupbuying(HttpCallback httpCallback,String token,Long taId){
-        Call<GroupBuyingBean> call=getRetrofitAPI().postGroupbuying(token,taId);
+        Call<JsonObject> call=getRetrofitAPI().postGroupbuying(token,taId);
         enqueue(call,httpCallback,GroupBuyingBean.class,HttpConsts.HTTP_GROUPBUYING_PUT);
     }
     public void getGroupBuying(HttpCallback httpCallback,String token,Long typeId,int xdType){
-        Call<GroupBuying> call=getRetrofitAPI().getGroupBuying(token,typeId,xdType);
+        Call<JsonObject> call=getRetrofitAPI().getGroupBuying(token,typeId,xdType);
         enqueue(call,httpCallback,GroupBuying.class,HttpConsts.HTTP_GROUPBUYING);
     }
     public void postOkallorder(HttpCallback httpCallback,String token,Long orderId){
-        Call<OkAllOrderBean> call=getRetrofitAPI().postOkallorder(token,orderId);
+        Call<JsonObject> call=getRetrofitAPI().postOkallorder(token,orderId);
         enqueue(call,httpCallback,OkAllOrderBean.class,HttpConsts.HTTP_OKALLORDER);
 
     }
     public void postDeliverGoods(HttpCallback httpCallback,String token,Long orderId,String company,
                                  String trackingNo){
-        Call<AllDeliverGoodsBean> call=getRetrofitAPI().postDeliverGoods(token,orderId,company,trackingNo);
+        Call<JsonObject> call=getRetrofitAPI().postDeliverGoods(token,orderId,company,trackingNo);
         enqueue(call,httpCallback,AllDeliverGoodsBean.class,HttpConsts.HTTP_DELIVERGOODS);
     }
     public void postCancelOrder(HttpCallback httpCallback,String token,Long id){
-        Call<CancelOrderBean> call=getRetrofitAPI().postCancelOrder(token,id);
+        Call<JsonObject> call=getRetrofitAPI().postCancelOrder(token,id);
         enqueue(call,httpCallback,CancelOrderBean.class,HttpConsts.HTTP_CANCELORDER);
     }
     public void getAllorder(HttpCallback httpCallback,Map<String, Object> params){
-        Call<AllOrderBean> call=getRetrofitAPI().getAllorder(params);
+        Call<JsonObject> call=getRetrofitAPI().getAllorder(params);
         enqueue(call,httpCallback,AllOrderBean.class,HttpConsts.HTTP_ALLORDER);
     }
     public void getWaitPayment(HttpCallback httpCallback,Map<String, Object> params){
-        Call<WaitPaymentBean> call=getRetrofitAPI().getWaitPayment(params);
+        Call<JsonObject> call=getRetrofitAPI().getWaitPayment(params);
         enqueue(call,httpCallback,WaitPaymentBean.class,HttpConsts.HTTP_WAITPAYMENT);
     }
     public void getOverHang(HttpCallback httpCallback,Map<String, Object> params){
-        Call<OverhangBean> call=getRetrofitAPI().getOverHang(params);
+        Call<JsonObject> call=getRetrofitAPI().getOverHang(params);
         enqueue(call,httpCallback,OverhangBean.class,HttpConsts.HTTP_OVERHANG);
     }
     public void getWaitForReceiving(HttpCallback httpCallback,Map<String, Object> params){
-        Call<WaitForReceivingBean> call=getRetrofitAPI().getWaitForReceiving(params);
+        Call<JsonObject> call=getRetrofitAPI().getWaitForReceiving(params);
         enqueue(call,httpCallback,WaitForReceivingBean.class,HttpConsts.HTTP_GETWAITFORRECEIVING);
     }
     public void getCancel(HttpCallback httpCallback,Map<String, Object> params){
-        Call<CanceBean> call=getRetrofitAPI().getCancel(params);
+        Call<JsonObject> call=getRetrofitAPI().getCancel(params);
         enqueue(call,httpCallback,CanceBean.class,HttpConsts.HTTP_CANCEL);
     }
     public void getReceived(HttpCallback httpCallback,Map<String, Object> params){
-        Call<ReceivedBean> call=getRetrofitAPI().getReceived(params);
+        Call<JsonObject> call=getRetrofitAPI().getReceived(params);
         enqueue(call,httpCallback,ReceivedBean.class,HttpConsts.HTTP_RECEIVED);
     }
     public void postGroupPurchaseDelivery(HttpCallback httpCallback, String token,
                                           Long id, String company, String trackingNo){
-        Call<GroupPurchaseDeliveryBean> call=getRetrofitAPI().postGroupPurchaseDelivery(token,id,company,trackingNo);
+        Call<JsonObject> call=getRetrofitAPI().postGroupPurchaseDelivery(token,id,company,trackingNo);
         enqueue(call,httpCallback,GroupPurchaseDeliveryBean.class,HttpConsts.HTTP_GROUPPURCHASEDELIVERY);
     }
     public void postOrderConfirmation(HttpCallback httpCallback,String token,Long id){
-        Call<OrderConfirmationBean> call=getRetrofitAPI().postOrderConfirmation(token,id);
+        Call<JsonObject> call=getRetrofitAPI().postOrderConfirmation(token,id);
         enqueue(call,httpCallback,OrderConfirmationBean.class,HttpConsts.HTTP_ORDER_CONFIRMATION);
     }
     public void postCancelGroupBuying(HttpCallback httpCallback,String token,Long id){
-        Call<CancelGroupBuyingBean> call=getRetrofitAPI().postCancelGroupBuying(token,id);
+        Call<JsonObject> call=getRetrofitAPI().postCancelGroupBuying(token,id);
         enqueue(call,httpCallback,CancelGroupBuyingBean.class,HttpConsts.HTTP_CANCEL_GROUPBUYING);
     }
     public void getThegoup(HttpCallback httpCallback,String token,Long id,int  typeId){
-        Call<TheGroupBean> call=getRetrofitAPI().getThegoup(token,id,typeId);
+        Call<JsonObject> call=getRetrofitAPI().getThegoup(token,id,typeId);
         enqueue(call,httpCallback,TheGroupBean.class,HttpConsts.HTTP_THEGOUP);
     }
     public void getForgoup(HttpCallback httpCallback,String token,Long id,int typeId,Integer pageNo){
-        Call<ForgoupBean> call=getRetrofitAPI().getForgoup(token,id,typeId,pageNo);
+        Call<JsonObject> call=getRetrofitAPI().getForgoup(token,id,typeId,pageNo);
         enqueue(call,httpCallback,ForgoupBean.class,HttpConsts.HTTP_FORGOUP);
     }
     public void getHavegoup(HttpCallback httpCallback,String token,Long id,int typeId,Integer pageNo){
-        Call<HaveGroupBean> call=getRetrofitAPI().getHavegoup(token,id,typeId,pageNo);
+        Call<JsonObject> call=getRetrofitAPI().getHavegoup(token,id,typeId,pageNo);
         enqueue(call,httpCallback,HaveGroupBean.class,HttpConsts.HTTP_HAVEGOUP);
     }
     public void getNogroup(HttpCallback httpCallback,String token,Long id,int typeId,Integer pageNo){
-        Call<NogroupBean> call=getRetrofitAPI().getNogroup(token,id,typeId,pageNo);
+        Call<JsonObject> call=getRetrofitAPI().getNogroup(token,id,typeId,pageNo);
         enqueue(call,httpCallback,NogroupBean.class,HttpConsts.HTTP_NOGOUP);
     }
     public void getTheStore(HttpCallback httpCallback, String token,Long typeId){
-        Call<TheStoreBean> call=getRetrofitAPI().getTheStore(token,typeId);
+        Call<JsonObject> call=getRetrofitAPI().getTheStore(token,typeId);
         enqueue(call,httpCallback,TheStoreBean.class,HttpConsts.HTTP_THE_STORE);
 
     }
     public void getBusiness(HttpCallback httpCallback,String token,int type){
-        Call<BusinessBean> call=getRetrofitAPI().getBusiness(token,type);
+        Call<JsonObject> call=getRetrofitAPI().getBusiness(token,type);
         enqueue(call,httpCallback,BusinessBean.class,HttpConsts.HTTP_BUSINESS);
     }
     public void postRemoveStore(HttpCallback httpCallback,String token,Long id,Long taid,String businessCode){
-        Call<RemoveStoreBean> call=getRetrofitAPI().postRemoveStore(token,id,taid,businessCode);
+        Call<JsonObject> call=getRetrofitAPI().postRemoveStore(token,id,taid,businessCode);
         enqueue(call,httpCallback,RemoveStoreBean.class,HttpConsts.HTTP_REMOVESTORE);
     }
     public void getMaintain(HttpCallback httpCallback,String token,Long id,int typeId){
-        Call<MaintainBean> call=getRetrofitAPI().getMaintain(token,id,typeId);
+        Call<JsonObject> call=getRetrofitAPI().getMaintain(token,id,typeId);
         enqueue(call,httpCallback,MaintainBean.class,HttpConsts.HTTP_MAINTAIN);
     }
    public void getPersonalStores(HttpCallback httpCallback,String token,Long id){
-        Call<PersonalStoresBean> call=getRetrofitAPI().getPersonalStores(token,id);
+        Call<JsonObject> call=getRetrofitAPI().getPersonalStores(token,id);
         enqueue(call,httpCallback,PersonalStoresBean.class,HttpConsts.HTTP_PERSONAL_STORES);
    }
     public void postMytweetRemove(HttpCallback httpCallback,String token,Long tweetId){
-        Call<MyTweetRemoveBean> call=getRetrofitAPI().postMytweetRemove(token,tweetId);
+        Call<JsonObject> call=getRetrofitAPI().postMytweetRemove(token,tweetId);
         enqueue(call,httpCallback,MyTweetRemoveBean.class,HttpConsts.HTTP_MYTWEET_REMOVE);
     }
     public void postTypeSlots(HttpCallback httpCallback, String token, String btype,
                               String areaLevel, String areaCode){
 
-               Call<TypeOfSlots> call=getRetrofitAPI().postTypeSlots(token,btype,areaLevel,areaCode);
+               Call<JsonObject> call=getRetrofitAPI().postTypeSlots(token,btype,areaLevel,areaCode);
                 enqueue(call,httpCallback,TypeOfSlots.class,HttpConsts.HTTP_TYPE_OF_SLOTS);
     }
     public void getMytweet(HttpCallback httpCallback,Map<String, Object> params){
-        Call<MytweetBean> call=getRetrofitAPI().getMytweet(params);
+        Call<JsonObject> call=getRetrofitAPI().getMytweet(params);
         enqueue(call,httpCallback,MytweetBean.class,HttpConsts.HTTP_MYTWEET);
     }
     public void getRegularOrder(HttpCallback httpCallback, Map<String, Object> params  ){
-        Call<RegularOrderFansBean> call=getRetrofitAPI().getRegularOrder(params);
+        Call<JsonObject> call=getRetrofitAPI().getRegularOrder(params);
         enqueue(call,httpCallback,RegularOrderFansBean.class,HttpConsts.HTTP_FENS_REGULAR_ORDER);
     }
     public void getFansThegoup(HttpCallback httpCallback, Map<String, Object> params  ){
-        Call<FansTenGroupBean> call=getRetrofitAPI().getFansThegoup(params);
+        Call<JsonObject> call=getRetrofitAPI().getFansThegoup(params);
         enqueue(call,httpCallback,FansTenGroupBean.class,HttpConsts.HTTP_FANS_THEGOUP);
     }
     public void getFans(HttpCallback httpCallback, Map<String, Object> params  ){
-        Call<FansBean> call=getRetrofitAPI().getFans(params);
+        Call<JsonObject> call=getRetrofitAPI().getFans(params);
         enqueue(call,httpCallback,FansBean.class,HttpConsts.HTTP_FANS);
     }
     public void getShop(HttpCallback httpCallback, Map<String, Object> params  ){
-        Call<ShopBean> call=getRetrofitAPI().getShop(params);
+        Call<JsonObject> call=getRetrofitAPI().getShop(params);
         enqueue(call,httpCallback,ShopBean.class,HttpConsts.HTTP_SHOP);
     }
 
 
     public void postChangePassword(HttpCallback httpCallback, String token,
                                    String oldPwd, String npwd){
-        Call<ChanePasswordBean> call=getRetrofitAPI().postChangePassword(token,oldPwd,npwd);
+        Call<JsonObject> call=getRetrofitAPI().postChangePassword(token,oldPwd,npwd);
         enqueue(call,httpCallback,ChanePasswordBean.class, HttpConsts.HTTP_CHANGEPASSWORD);
 
     }
     public void queryBalanceInfo(HttpCallback httpCallback, String token){
-        Call<BalanceInfoResponse> call=getRetrofitAPI().queryBalanceInfo(token);
+        Call<JsonObject> call=getRetrofitAPI().queryBalanceInfo(token);
         enqueue(call,httpCallback,BalanceInfoResponse.class, HttpConsts.HTTP_GETCARD);
 
     }
     public void getBalanceList(HttpCallback httpCallback, Map<String, Object> params){
-        Call<BalanceRecordsListResponse> call=getRetrofitAPI().getBalanceList(params);
+        Call<JsonObject> call=getRetrofitAPI().getBalanceList(params);
         enqueue(call,httpCallback,BalanceRecordsListResponse.class, HttpConsts.HTTP_GETCARD);
 
     }

@@ -48,7 +48,7 @@ public class RetrofitManager {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.connectTimeout(10, TimeUnit.SECONDS);
 
-        retrofit = new Retrofit.Builder().baseUrl("http://api.example/exotic-admin/")
+        retrofit = new Retrofit.Builder().baseUrl(System.getProperty("taltanor.api.url", "http://api.example/exotic-admin/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())

@@ -492,7 +492,7 @@ public class GoodCommodityFragment extends BaseFragment {
                     GoodBuinessCircle goodBuinessCircle = goodBuinessCircles.get(i);
                     boolean newAdd = goodBuinessCircle.isNewAdd();
                     if (newAdd) {
-                        long id = goodBuinessCircle.getId();
+                        String id = goodBuinessCircle.getId();
                         selectedIds += (id + ",");
                     }
                 }

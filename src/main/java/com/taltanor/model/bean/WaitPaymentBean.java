@@ -1,0 +1,24 @@
+package com.taltanor.model.bean;
+
+import com.taltanor.model.response.BaseResponse;
+
+import java.util.List;
+
+public class WaitPaymentBean extends BaseResponse {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean extends BaseOrderBean<DataBean.OrderItemsBean> {
+        private long orderId;
+
+        public long getOrderId() {
+            return orderId;
+        }
+
+        public static class OrderItemsBean extends BaseOrderItemBean {
+        }
+    }
+}

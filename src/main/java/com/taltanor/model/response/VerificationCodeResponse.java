@@ -1,0 +1,4 @@
+package com.taltanor.model.response;
+
+public class VerificationCodeResponse extends BaseResponse {
+}
