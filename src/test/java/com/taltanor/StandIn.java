@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import com.taltanor.ui.common.activity.LoginActivity;
+
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -24,14 +26,29 @@ public final class StandIn {
     private StandIn() {
     }
 
+    private static StandInServer server;
+
+    /** Starts the stand-in, or puts its state back to the seed; call it before each test. */
     public static synchronized void start() {
-        if (System.getProperty("taltanor.api.url") != null) return;
         try {
-            StandInServer server = StandInServer.start(0);
-            System.setProperty("taltanor.api.url", "http://127.0.0.1:" + server.port() + "/exotic-admin/");
+            if (server == null) {
+                server = StandInServer.start(0);
+                System.setProperty("taltanor.api.url", "http://127.0.0.1:" + server.port() + "/exotic-admin/");
+            } else {
+                server.reset();
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs in from LoginActivity as a seeded account (password 123456) and opens the screen it leads to. */
+    public static <T extends Activity> T login(String mobile, Class<T> leadsTo) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user, mobile);
+        type(login, R.id.et_pws, "123456");
+        click(login, R.id.btn_logging);
+        return open(leadsTo);
     }
 
     /** Runs the main looper (where Retrofit delivers its replies) until cond holds. */

@@ -17,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import static com.taltanor.StandIn.click;
 import static com.taltanor.StandIn.open;
 import static com.taltanor.StandIn.started;
-import static com.taltanor.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,12 +47,8 @@ public class StartTest {
         // A later start skips the guide and goes to login after 1.2 s.
         Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        LoginActivity login = open(LoginActivity.class);
-
-        type(login, R.id.et_user, "13800000001");
-        type(login, R.id.et_pws, "123456");
-        click(login, R.id.btn_logging);
-        MainActivity main = open(MainActivity.class);
+        started(LoginActivity.class);
+        MainActivity main = StandIn.login("13800000001", MainActivity.class);
 
         ViewPager tabs = main.findViewById(R.id.viewpager);
         assertEquals(4, tabs.getAdapter().getCount());
