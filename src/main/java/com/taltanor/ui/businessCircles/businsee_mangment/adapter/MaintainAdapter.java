@@ -61,14 +61,17 @@ public class MaintainAdapter extends BaseQuickAdapter {
         // values of the last row bound.
         status = bean.getStatus();
         isLeader = bean.isIsLeader();
+        // A recycled row may still show the under-review text and background.
+        button.setText("删除");
+        button.setBackgroundResource(R.drawable.bg_primary_color_common_button);
         if (isLeader) {
             if (status == 0) {
-                button.setText("删除");
                 button.setVisibility(View.VISIBLE);
                 button.setEnabled(true);
+            } else {
+                button.setVisibility(View.GONE);
+                button.setEnabled(false);
             }
-            button.setVisibility(View.GONE);
-            button.setEnabled(false);
         } else {
             // Non-leader rows start visible and enabled. Status 1 then switches the button to the
             // disabled under-review state.

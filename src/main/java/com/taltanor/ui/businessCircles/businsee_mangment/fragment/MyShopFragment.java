@@ -210,9 +210,9 @@ public class MyShopFragment extends BaseFragment {
 
                 String introduction = etIntro.getText().toString().trim();
                 if (TextUtils.isEmpty(introduction)) {
-                    saveMap.remove("  introduction");
+                    saveMap.remove("introduction");
                 }else{
-                    saveMap.put("  introduction", introduction);
+                    saveMap.put("introduction", introduction);
                 }
 
                 // No photos means the key is dropped, so the server does not receive the previous
