@@ -87,4 +87,22 @@ public final class StandIn {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Posts a form to the stand-in as another client would (e.g. the phone that gets the SMS) and returns the reply. */
+    public static com.google.gson.JsonObject post(String path, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("taltanor.api.url") + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

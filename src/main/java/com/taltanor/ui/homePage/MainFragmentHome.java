@@ -175,7 +175,7 @@ public class MainFragmentHome extends BaseFragment {
 
         // This flag only chooses between trial and usage wording in the dialog. It does not decide
         // whether the dialog appears.
-        boolean isExpireInBusinessCircle = SharedPreUtil.getBoolean(getContext(), "store_expire_is_in_business_circle", false);
+        boolean isExpireInBusinessCircle = getActivity().getIntent().getBooleanExtra("store_expire_is_in_business_circle", false);
         View headerView = LayoutInflater.from(mActivity).inflate(R.layout.item_home_banner, null);
         initBanner(headerView);
         // The header is added on every initData call, and the banner request starts from

@@ -364,6 +364,7 @@ public class MainFragmentPersonage extends BaseFragment {
 									//保存所选中的商圈是否为店长的标志
 									boolean isLeader = temp.isLeader();
 									SharedPreUtil.saveBoolean(Global.mContext, "is_leader_in_business_circle", isLeader);
+									SharedPreUtil.saveString(Global.mContext, "store_id_in_account", String.valueOf(temp.getStoreId()));
 									dialog.dismiss();
 									EventBus.getDefault().post(new MessageEvent(3080, temp.getTradeAreaId()));
 									//重新请求商圈

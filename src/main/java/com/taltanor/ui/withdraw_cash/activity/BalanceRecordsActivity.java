@@ -143,6 +143,7 @@ public class BalanceRecordsActivity extends BaseActivity {
                     if (response.getCode() == 0) {
                         List<BalanceDetailsInfo> list = response.getData();
                         if (updateType == 0) {
+                            dismissProgressInDialog();
                             datas.clear();
                             datas.addAll(list);
                             // An empty first page turns load-more off, so the footer cannot ask
