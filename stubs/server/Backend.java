@@ -1264,7 +1264,9 @@ final class Backend {
         long status = num(a, "status");
         if (status == 3 || status == 4 || status == 6)
             status = now() < num(a, "startDate") ? 3 : now() < num(a, "endDate") + DAY ? 4 : 6;
-        return copy(a, "status", status, "statusText", ADVERT_STATUS[(int) status]);
+        // The list shows payRecord.payMoney on every row: before payment it holds the amount due.
+        return copy(a, "status", status, "statusText", ADVERT_STATUS[(int) status],
+                "payRecord", a.has("payRecord") ? null : obj("payMoney", money(dec(a, "amount"))));
     }
 
     private Object[] advertOrder(JsonObject a) {

@@ -102,6 +102,15 @@ public class CustomerToolbar extends RelativeLayout {
         addView(bottomLine, lineParams);
     }
 
+    /**
+     * One bar high: a wrap_content RelativeLayout with bottom-aligned children would take the whole
+     * screen.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY));
+    }
+
     public void setTitle(String title) {
         tvTitle.setText(title);
     }

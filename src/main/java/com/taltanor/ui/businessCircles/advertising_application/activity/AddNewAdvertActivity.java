@@ -308,11 +308,11 @@ public class AddNewAdvertActivity extends BaseActivity {
         curYear = calendar.get(Calendar.YEAR);
         curMonth = calendar.get(Calendar.MONTH) + 1;
         curDay = calendar.get(Calendar.DAY_OF_MONTH);
-        //获取商店的信息
-        getTradeAreaInfo();
         // This is -1 when no id is stored. tradeId is sent as tradeAreaId and is also passed to
         // the store request.
         tradeId = SharedPreUtil.getLong(this, "id", -1L);
+        //获取商店的信息
+        getTradeAreaInfo();
         Intent intent = getIntent();
         // The caller must put a bundle under "bundle_info_in_intent", because the next line
         // dereferences it. For updates the bundle must also hold an AdvertInfo under
