@@ -83,7 +83,7 @@ public class PostsActivity extends BaseActivity {
         if(messageEvent.waht == EventsConstant.MY_POST){
             ShopBean.DataBean dataBean = (ShopBean.DataBean)messageEvent.message;
             Intent intent = new Intent(PostsActivity.this, MypostActivity.class);
-            intent.putExtra("storePostingsId", "16842960");
+            intent.putExtra("storePostingsId", "" + dataBean.getId());
             startActivity(intent);
         }
         // Events 100063 and 100064 close the detail and new post screens; the list reloads from
