@@ -612,7 +612,7 @@ final class Backend {
         on("api/fileUpload.do", r -> {
             StandInServer.Part f = r.parts.get("fileData");
             if (f == null || f.data.length == 0) throw new Refused(3, "缺少参数: fileData");
-            String module = r.opt("fileModule") == null ? "" : r.opt("fileModule").replaceAll("[^A-Za-z0-9]", "");
+            String module = r.opt("fileModule") == null ? "" : r.p.get("fileModule").replaceAll("[^A-Za-z0-9]", "_");
             if (module.isEmpty()) module = "file";
             int dot = f.filename.lastIndexOf('.');
             String ext = dot < 0 ? "" : f.filename.substring(dot + 1).replaceAll("[^A-Za-z0-9]", "");

@@ -125,7 +125,7 @@ public class BusinessCircleInformationActivity  extends BaseActivity{
             titleTv.setText("厂家圈资料");
             businessNameEt.setHint("请输入厂家圈名称名称(市+区+街道+厂家圈名称)");
             addressTipTv.setText("注：厂家圈命名方式  例如：");
-            addressTipTv.setText("厂家圈在街道的");
+            addressInStreeyTipTv.setText("厂家圈在街道的");
             addressInStreeyExampleTv.setText("（西安莲湖区南大街男生女生厂家圈）");
             adressInMarketTipTv.setText("厂家在商场的");
             addressInMarkExampleTv.setText("（湖州吴兴区大升路万达广场男生女生厂家圈）");

@@ -893,7 +893,7 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
         }
         MultipartBody.Part fileTypePart = MultipartBody.Part.createFormData("fileType", "image");
 
-        MultipartBody.Part fileModuleType = MultipartBody.Part.createFormData("fileModule", "store ");
+        MultipartBody.Part fileModuleType = MultipartBody.Part.createFormData("fileModule", "store");
 
         MultipartBody.Part isZoomPart = MultipartBody.Part.createFormData("isZoom", String.valueOf(0));
 
