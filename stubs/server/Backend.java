@@ -828,6 +828,10 @@ final class Backend {
             Long parent = r.optLong("parentId");
             return ok("成功", "data", categoryTree(parent == null || parent <= 0 ? 0 : parent));
         });
+        on("admin/api/label/getAll/1.do", r -> {
+            r.account();
+            return ok("成功", "data", arr(t("labels")));
+        });
         on("admin/api/product/goodsInfo.do", r -> {
             JsonObject g = own(r, "goods", r.needLong("goodId"));
             return copy(g, "code", 0, "message", "成功", "productName", str(g, "name"));

@@ -87,4 +87,15 @@ public final class StandIn {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** A fresh default EventBus, so screens left over from earlier tests in this JVM get no events. */
+    public static void newEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -6,11 +6,7 @@ package com.taltanor.common.base;
  * stored under the old one.
  */
 public class KeyConstant {
-    /**
-     * Has the same value as APP_TRADEAREA_ID ("tradeAreaId_app"), so the two constants can be used
-     * interchangeably.
-     */
-    public static final String APP_STORE_ID="tradeAreaId_app";
+    public static final String APP_STORE_ID="storeId_app";
     public static final String STORE_GOOD_ID="store_good_id";
 
 

@@ -56,7 +56,7 @@ public class IntentUtil {
     public static void goGoodsQrCodeActivity(Context context, long storeId,long userId, long goodsId) {
         Intent intent = new Intent();
         intent.setClass(context,  GoodsQrCodeShareActivity.class);
-        intent.putExtra("tradeAreaId_app", storeId);
+        intent.putExtra("storeId_app", storeId);
         intent.putExtra("tradeAreaId_app", userId);
         intent.putExtra("store_good_id", goodsId);
 

@@ -45,6 +45,7 @@ import com.taltanor.model.bean.SkuItem;
 import com.taltanor.model.response.BaseResponse;
 import com.taltanor.model.response.CommodityAllSpecificationsResponse;
 import com.taltanor.model.response.CommodityClassificationResponse;
+import com.taltanor.model.response.CommodityLabelsListResponse;
 import com.taltanor.model.response.UpLoadFileResponse;
 import com.taltanor.ui.businessCircles.commodity_management.adapter.CommoditySpecificationsListAdapter;
 import com.taltanor.ui.businessCircles.commodity_management.adapter.PickWayChooseAdapter;
@@ -240,7 +241,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == parent.getChildCount() - 1) {
-                    if (commodityCovercommonMedias.size() == maxCommoditySubsidiaryNum) {
+                    if (commoditySubsidiarycommonMedias.size() == maxCommoditySubsidiaryNum) {
                         viewPluImg(position, upLoadCommoditySubsidiaryType);
                     } else {
                         PhotoPickerFitUtil.MultiSelectionPhotoPickerAction(AddNewCommodityAcivity.this, maxCommoditySubsidiaryNum - commoditySubsidiarycommonMedias.size(), 0x0930);
@@ -338,7 +339,33 @@ public class AddNewCommodityAcivity extends BaseActivity {
         sureCommitBtn = (Button) findView(R.id.btn_sure_commit_add_new_commodity);
         initSukTable();
         getCommodityClass();
+        getCommodityLabels();
 
+    }
+
+    private void getCommodityLabels() {
+        RetrofitManager.getInstance().getRetrofitAPI().getCommodityLabels(token).enqueue(new Callback<CommodityLabelsListResponse>() {
+            @Override
+            public void onResponse(Call<CommodityLabelsListResponse> call, Response<CommodityLabelsListResponse> response) {
+                if (response.isSuccessful()) {
+                    int code = response.body().getCode();
+                    if (code == 0) {
+                        commodityLabels.clear();
+                        commodityLabels.addAll(response.body().getData());
+                        commodityLabelTfl.setAdapter(commodityLabelTagAdapter);
+                    } else {
+                        RetrofitErrorHandler.onHandMsgCode(code, response.body().getMessage(), AddNewCommodityAcivity.this);
+                    }
+                } else {
+                    RetrofitErrorHandler.onHandHttpCode(response, AddNewCommodityAcivity.this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CommodityLabelsListResponse> call, Throwable t) {
+                RetrofitErrorHandler.handlerError(call, t);
+            }
+        });
     }
 
     private void getCommodityClass() {

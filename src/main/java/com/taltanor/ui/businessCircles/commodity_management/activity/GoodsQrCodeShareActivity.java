@@ -61,7 +61,7 @@ public class GoodsQrCodeShareActivity extends BaseActivity {
     public void initData() {
         Intent intent = getIntent();
         tradeAreaId = intent.getLongExtra("tradeAreaId_app", 0);
-        storeId = intent.getLongExtra("tradeAreaId_app", 0);
+        storeId = intent.getLongExtra("storeId_app", 0);
         goodId = intent.getLongExtra("store_good_id", 0);
         shareUrl = "http://mobile.shop.example/exotic-web/goodDetail.html?tradeAreaId="+tradeAreaId+"&storeId="+storeId+"&goodId="+goodId;
         new CreateQrcodeTask().execute();

@@ -255,7 +255,7 @@ public class OnlineFragment  extends BaseFragment {
                         if (commodityDataWrapper != null) {
                             long commodityId = commodityDataWrapper.getId();
                             long storeId = commodityDataWrapper.getStoreId();
-                            IntentUtil.goGoodsQrCodeActivity(getContext(),userId, storeId, commodityId);
+                            IntentUtil.goGoodsQrCodeActivity(getContext(), storeId, userId, commodityId);
                         } else {
                             SingleToast.showShortToast(getContext(), "数据异常，请重新打开页面");
                         }
