@@ -30,6 +30,7 @@ public final class StandIn {
 
     /** Starts the stand-in, or puts its state back to the seed; call it before each test. */
     public static synchronized void start() {
+        newEventBus();
         try {
             if (server == null) {
                 server = StandInServer.start(0);
@@ -102,6 +103,17 @@ public final class StandIn {
                 return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
             }
         } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A fresh default EventBus, so screens left over from earlier tests in this JVM get no events. */
+    public static void newEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
