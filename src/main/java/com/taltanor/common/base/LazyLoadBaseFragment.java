@@ -60,6 +60,7 @@ public abstract class LazyLoadBaseFragment extends Fragment implements IUIOperat
         super.onActivityCreated(savedInstanceState);
         initDatas();
         initEvents();
+        isViewCreated = true;
         // Covers a page that is already visible when its activity is created. The hint may have
         // arrived before any view existed.
         if (getUserVisibleHint()) {

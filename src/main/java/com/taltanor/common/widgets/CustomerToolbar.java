@@ -98,7 +98,8 @@ public class CustomerToolbar extends RelativeLayout {
         bottomLine.setBackgroundColor(Color.parseColor("#E5E5E5"));
         bottomLine.setVisibility(GONE);
         LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp(0.5f)));
-        lineParams.addRule(ALIGN_PARENT_BOTTOM);
+        // Placed from the top: ALIGN_PARENT_BOTTOM would stretch a wrap_content bar to the whole screen.
+        lineParams.topMargin = barHeight - lineParams.height;
         addView(bottomLine, lineParams);
     }
 

@@ -15,6 +15,11 @@ public class TheGroupBean extends BaseResponse {
         private String consignee;
         private String phone;
         private String address;
+        private int orderStatus;
+
+        public int getOrderStatus() {
+            return orderStatus;
+        }
 
         public String getConsignee() {
             return consignee;

@@ -257,7 +257,9 @@ public class FansManagementActivity extends BaseActivity {
                             smlFans.setEnableLoadmore(true);
                         }
                         //按返回的isMobileResult重新创建适配器
+                        BaseQuickAdapter.OnItemClickListener openFan = adapter.getOnItemClickListener();
                         adapter = new FansAdapter(FansManagementActivity.this, R.layout.item_fans, beanList, body.isMobileResult());
+                        adapter.setOnItemClickListener(openFan);
                         LayoutInflater inflater = LayoutInflater.from(FansManagementActivity.this);
                         emptyView = inflater.inflate(R.layout.view_no_data_image, null, false);
                         adapter.setEmptyView(emptyView);

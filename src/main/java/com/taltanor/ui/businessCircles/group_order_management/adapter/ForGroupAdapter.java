@@ -3,6 +3,7 @@ package com.taltanor.ui.businessCircles.group_order_management.adapter;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,15 +11,19 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltanor.R;
+import com.taltanor.common.enentBus.EventsConstant;
+import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.utils.GlideUtil;
 import com.taltanor.common.utils.TimeUtils;
 import com.taltanor.model.bean.ForgoupBean;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Adapter for orders waiting for their group to form. It only fills text, the image and a status
- * label from the order status code.
+ * Adapter for orders waiting for their group to form. It fills text, the image and a status label
+ * from the order status code, and a button that opens the order's detail.
  */
 public class ForGroupAdapter extends BaseQuickAdapter {
 
@@ -32,7 +37,7 @@ public class ForGroupAdapter extends BaseQuickAdapter {
     @Override
     protected void convert(BaseViewHolder helper, Object o) {
         // Every list item must be a ForgoupBean.DataBean, or this cast throws.
-        ForgoupBean.DataBean item = (ForgoupBean.DataBean) o;
+        final ForgoupBean.DataBean item = (ForgoupBean.DataBean) o;
         TextView tv_number = (TextView) helper.getView(R.id.tv_forgroup_number);
         TextView tv_time = (TextView) helper.getView(R.id.tv_forgroup_data);
         TextView tv_state = (TextView) helper.getView(R.id.tv_forgroup_state);
@@ -68,6 +73,14 @@ public class ForGroupAdapter extends BaseQuickAdapter {
         }else if (orderStatus == 5){
             tv_state.setText("已签收");
         }
+        bt_order.setVisibility(View.VISIBLE);
+        bt_order.setText("查看详情");
+        bt_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new MessageEvent(EventsConstant.FORGROUP, item));
+            }
+        });
     }
 
 

@@ -3,7 +3,6 @@ package com.taltanor.ui.businessCircles.group_order_management.adapter;
 import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,10 +66,5 @@ public class NoGroupAdapter extends BaseQuickAdapter {
         }else if (orderStatus == 5){
             tv_state.setText("已签收");
         }
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-
     }
 }

@@ -438,8 +438,8 @@ public class AllOrderFragment extends BaseFragment {
                     allOrdersSmartRefreshLayout.finishLoadmore(200);
                     pageIndex--;
                 }
-                // For the modes in use this applies only to mode 0, which already set page 1.
-                if (updateType < 1 ) {
+                // Keeps the page number at 1 or above.
+                if (pageIndex < 1 ) {
 
                     pageIndex = 1;
                 }

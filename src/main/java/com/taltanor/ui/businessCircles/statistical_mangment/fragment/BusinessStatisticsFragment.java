@@ -149,7 +149,7 @@ public class BusinessStatisticsFragment
         queryMap.put("token", SharedPreUtil.getString(mContext, "token", ""));
         // The first load asks for the monthly report, matching the spinner's default position 0.
         queryMap.put("isDateReport", 0);
-        queryMap.put("thisYear", String.valueOf(2017));
+        queryMap.put("thisYear", String.valueOf(curYear));
         queryMap.put("pageNumber", 1);
         tradeAreaId =
                 SharedPreUtil.getLong(getContext(), "id", -1L);

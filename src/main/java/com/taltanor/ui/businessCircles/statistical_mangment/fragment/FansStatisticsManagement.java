@@ -235,7 +235,7 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
       wvStartYear.setEntries(years);
       String[] months = new String[]{"1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月"};
       wvStartMonth.setEntries(months);
-      updateStartDayEntries(2017, 0 + 1);
+      updateStartDayEntries(2017, 0);
       wvStartYear.setOnWheelChangedListener(new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheelView, int i, int i1) {
@@ -366,7 +366,7 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
       wvEndYear.setEntries(years);
       String[] months = new String[]{"1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月"};
       wvEndMonth.setEntries(months);
-      updateEndDayEntries(2017, 0 + 1);
+      updateEndDayEntries(2017, 0);
       wvEndYear.setOnWheelChangedListener(new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheelView, int i, int i1) {
@@ -467,7 +467,7 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
             tvActiveFansCount.setText(fansStaticItemBean.getActiveFansCount());
             tvActiveFansCount.setTextColor(getResources().getColor(R.color.text_color_black));
 
-            tvActiveFansAmount.setText(fansStaticItemBean.getActiveFansAmount());
+            tvActiveFansAmount.setText(fansStaticItemBean.getNewFansAmount());
             tvActiveFansAmount.setTextColor(getResources().getColor(R.color.text_color_black));
 
             tvNewFansAmount.setText(fansStaticItemBean.getActiveFansAmount());
@@ -544,7 +544,7 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
             tvActiveFansCount.setText(fansStaticItemBean.getActiveFansCount());
             tvActiveFansCount.setTextColor(getResources().getColor(R.color.text_color_black));
 
-            tvActiveFansAmount.setText(fansStaticItemBean.getActiveFansAmount());
+            tvActiveFansAmount.setText(fansStaticItemBean.getNewFansAmount());
             tvActiveFansAmount.setTextColor(getResources().getColor(R.color.text_color_black));
 
             tvNewFansAmount.setText(fansStaticItemBean.getActiveFansAmount());
@@ -605,7 +605,7 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
           tvActiveFansCount.setText(fansStaticItemBean.getActiveFansCount());
           tvActiveFansCount.setTextColor(getResources().getColor(R.color.text_color_black));
 
-          tvActiveFansAmount.setText(fansStaticItemBean.getActiveFansAmount());
+          tvActiveFansAmount.setText(fansStaticItemBean.getNewFansAmount());
           tvActiveFansAmount.setTextColor(getResources().getColor(R.color.text_color_black));
 
           tvNewFansAmount.setText(fansStaticItemBean.getActiveFansAmount());

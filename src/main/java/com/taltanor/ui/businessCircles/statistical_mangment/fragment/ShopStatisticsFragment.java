@@ -130,7 +130,7 @@ public class ShopStatisticsFragment extends LazyLoadBaseFragment {
         // If no "id" is stored, -1 is sent as the trade area.
         queryMap.put("tradeAreaId", SharedPreUtil.getLong(mContext, "id", -1L));
         queryMap.put("isDateReport", 0);
-        queryMap.put("thisYear", String.valueOf(2017));
+        queryMap.put("thisYear", String.valueOf(curYear));
         queryMap.put("pageNumber", 1);
 
         updateData(1);
