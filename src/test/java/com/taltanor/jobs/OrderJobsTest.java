@@ -31,7 +31,6 @@ import com.taltanor.ui.businessCircles.oder_management.activity.PendingPaymentAc
 import com.taltanor.ui.businessCircles.oder_management.activity.PendingShipmentActivity;
 import com.taltanor.ui.businessCircles.oder_management.activity.ReceivedGoodsActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,12 +75,8 @@ public class OrderJobsTest {
     static final long STORE = 1, AREA = 1;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         StandIn.start();
-        // Fragments of earlier tests stay registered on the static default bus; start with a new one.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     // ------------------------------------------------------------------ job 26

@@ -98,8 +98,7 @@ public class CustomerToolbar extends RelativeLayout {
         bottomLine.setBackgroundColor(Color.parseColor("#E5E5E5"));
         bottomLine.setVisibility(GONE);
         LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp(0.5f)));
-        // Placed from the top: ALIGN_PARENT_BOTTOM would stretch a wrap_content bar to the whole screen.
-        lineParams.topMargin = barHeight - lineParams.height;
+        lineParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(bottomLine, lineParams);
     }
 
