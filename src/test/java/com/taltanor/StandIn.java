@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.ui.common.activity.LoginActivity;
 
 import server.StandInServer;
@@ -52,17 +53,17 @@ public final class StandIn {
         return open(leadsTo);
     }
 
-    /** Runs the main looper (where Retrofit delivers its replies) until cond holds. */
+    /**
+     * Runs the main looper (where Retrofit delivers its replies) until cond holds, checking it only
+     * once the app's calls to the stand-in have all been answered, as a user waits for a screen.
+     */
     public static void until(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
-        while (!cond.getAsBoolean()) {
+        while (true) {
+            settle(end);
+            if (cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause();
         }
     }
 
@@ -114,6 +115,37 @@ public final class StandIn {
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper until no call of the app's HTTP client is in flight and its replies have run. */
+    private static void settle(long end) {
+        okhttp3.Dispatcher calls = dispatcher();
+        do {
+            while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                pause();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while ((calls.runningCallsCount() + calls.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end);
+    }
+
+    private static okhttp3.Dispatcher dispatcher() {
+        try {
+            java.lang.reflect.Field f = RetrofitManager.class.getDeclaredField("retrofit");
+            f.setAccessible(true);
+            return ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(RetrofitManager.getInstance())).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
