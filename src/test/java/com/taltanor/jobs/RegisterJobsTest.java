@@ -3,11 +3,7 @@ package com.taltanor.jobs;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -60,8 +56,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.taltanor.StandIn.click;
 import static com.taltanor.StandIn.open;
@@ -77,49 +71,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 4-9 and 13: register a shop, trade area or manufacturer, the fee (unpaid here), the information, renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
-    private final Gallery gallery = new Gallery();
-
-    /** The system's media store, which answers the system picker's content: Uris with the file path. */
-    static final class Gallery extends ContentProvider {
-        final Map<String, String> files = new HashMap<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{files.get(uri.toString())});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
         StandIn.start();
-        ShadowContentResolver.registerProviderInternal("media", gallery);
+        ShadowContentResolver.registerProviderInternal("media", new StandIn.Gallery());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -194,13 +149,13 @@ public class RegisterJobsTest {
 
     /** The user picks a new small image in the system picker opened by the button. */
     private void pick(Activity a, int button, String uploadedField) throws Exception {
-        int n = gallery.files.size() + 1;
+        int n = StandIn.Gallery.files.size() + 1;
         File f = new File(app().getCacheDir(), "picked" + n + ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Uri uri = Uri.parse("content://media/external/images/media/" + n);
-        gallery.files.put(uri.toString(), f.getPath());
+        StandIn.Gallery.files.put(uri.toString(), f.getPath());
         click(a, button);
         Intent picker = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());

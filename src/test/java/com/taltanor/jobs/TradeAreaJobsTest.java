@@ -3,12 +3,8 @@ package com.taltanor.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -70,50 +66,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TradeAreaJobsTest {
 
-    /** The MediaStore the system picker answers from: the picked row's DATA column is a file the test wrote. */
-    public static class Gallery extends ContentProvider {
-        static File picked;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{picked.getPath()});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     @Before
     public void setUp() {
         StandIn.start();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(StandIn.Gallery.class, MediaStore.AUTHORITY);
     }
 
     private static void idle() {
@@ -169,9 +128,9 @@ public class TradeAreaJobsTest {
         File f = File.createTempFile("picked", ".png");
         f.deleteOnExit();
         Files.write(f.toPath(), PNG);
-        Gallery.picked = f;
-        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        StandIn.Gallery.files.put(uri.toString(), f.getPath());
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** Taps a save-QR button without, then with external storage; returns the image file written and scanned. */
