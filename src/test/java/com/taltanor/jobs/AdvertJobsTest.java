@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -92,12 +93,13 @@ public class AdvertJobsTest {
         until(() -> expected.equals(toast()));
     }
 
-    /** Opens a date dialog, turns its wheels (year, then month when given) and confirms. */
-    private static void date(Activity add, int field, int sure, int year, Integer month) {
+    /** Opens a date dialog, turns its wheels (year, then month and day when given) and confirms. */
+    private static void date(Activity add, int field, int sure, int year, Integer month, int... day) {
         tap(add, field);
         Dialog d = dialog();
         ((WheelView) d.findViewById(R.id.wv_year)).setCurrentIndex(year);
         if (month != null) ((WheelView) d.findViewById(R.id.wv_month)).setCurrentIndex(month);
+        if (day.length > 0) ((WheelView) d.findViewById(R.id.wv_day)).setCurrentIndex(day[0]);
         tap(d, sure);
     }
 
@@ -138,14 +140,17 @@ public class AdvertJobsTest {
         submit(add, "请选择开始时间");
         LocalDate today = LocalDate.now();
         if (today.getDayOfYear() > 1) {
-            date(add, R.id.tv_show_choose_advert_begin_time, R.id.btn_dialog_sure, 0, 0);
+            date(add, R.id.tv_show_choose_advert_begin_time, R.id.btn_dialog_sure, 0, 0, 0);
             submit(add, "开始时间不能少于今天");
         }
+        // A February's day wheel ends on its own last day, whatever day of the month today is.
+        date(add, R.id.tv_show_choose_advert_begin_time, R.id.btn_dialog_sure, 1, 1, 30);
+        assertEquals((today.getYear() + 1) + "-2-" + YearMonth.of(today.getYear() + 1, 2).lengthOfMonth(), text(add, R.id.tv_show_choose_advert_begin_time));
         date(add, R.id.tv_show_choose_advert_begin_time, R.id.btn_dialog_sure, 1, 0);
         assertEquals((today.getYear() + 1) + "-1-01", text(add, R.id.tv_show_choose_advert_begin_time));
         submit(add, "请选择结束时间");
-        tap(add, R.id.tv_end_choose_advert_begin_time);
-        tap(dialog(), R.id.btn_dialog_sure_end_date);
+        date(add, R.id.tv_end_choose_advert_begin_time, R.id.btn_dialog_sure_end_date, 0, 1, 30);
+        assertEquals(today.getYear() + "-2-" + YearMonth.of(today.getYear(), 2).lengthOfMonth(), text(add, R.id.tv_end_choose_advert_begin_time));
         submit(add, "结束时间不能少于开始时间");
         date(add, R.id.tv_end_choose_advert_begin_time, R.id.btn_dialog_sure_end_date, 2, null);
 
@@ -173,7 +178,7 @@ public class AdvertJobsTest {
         tap(add, R.id.btn_sure_add_new_advert);
         AdvertOrderActivity order = open(AdvertOrderActivity.class);
         assertEquals("添加广告成功", toast());
-        long days = LocalDate.of(today.getYear() + 2, today.getMonthValue(), 1).toEpochDay()
+        long days = LocalDate.of(today.getYear() + 2, 2, 1).toEpochDay()
                 - LocalDate.of(today.getYear() + 1, 1, 1).toEpochDay() + 1;
         assertEquals(days + "天", text(order, R.id.tv_choose_days_advert_order));
         assertEquals("首页广告", text(order, R.id.tv_advert_type_advert_order));

@@ -109,14 +109,9 @@ public class CommodityJobsTest {
         tap(weights.getChildAt(1));
         submit(add, "请填写完整商品规格表");
         batchFill(add, "45", "39.9", "100", null);
-        // Batch fill also asks the editor page for its HTML, which it hands to the bridge.
-        WebView editor = add.findViewById(R.id.wb_add_commodity);
-        assertEquals("javascript:getHTML()", shadowOf(editor).getLastLoadedUrl());
+        // Batch fill also asks the editor page for its HTML; the editor is still empty.
+        page(add, "");
         submit(add, "请输入商品详情");
-        Object page = shadowOf(editor).getJavascriptInterface("Android");
-        Method getHtml = page.getClass().getMethod("getHTML", String.class);
-        getHtml.setAccessible(true);
-        getHtml.invoke(page, "<p>香辣手撕牛肉</p>");
 
         tap(labels.getChildAt(1));
         StandIn.click(add, R.id.rl_tip_choose_commodity_distribution_mode_add_commodity);
@@ -139,7 +134,9 @@ public class CommodityJobsTest {
         Intent browse = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(PlusImageActivity.class.getName(), browse.getComponent().getClassName());
 
+        // The detail is typed after the batch fill: 确定 asks the page for it and then submits.
         StandIn.click(add, R.id.btn_sure_commit_add_new_commodity);
+        page(add, "<p>香辣手撕牛肉</p>");
         until(add::isFinishing);
         assertEquals("添加商品成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ViewPager) goods.findViewById(R.id.cm_viewPager)).getCurrentItem());
@@ -277,9 +274,21 @@ public class CommodityJobsTest {
         return goods.findViewById(listId);
     }
 
-    private static void submit(AddNewCommodityAcivity add, String toast) {
+    /** Presses 确定 and lets the editor page, still empty, answer it. */
+    private static void submit(AddNewCommodityAcivity add, String toast) throws Exception {
         StandIn.click(add, R.id.btn_sure_commit_add_new_commodity);
+        page(add, "");
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The editor page answers javascript:getHTML() by handing its HTML to the bridge. */
+    private static void page(AddNewCommodityAcivity add, String html) throws Exception {
+        WebView editor = add.findViewById(R.id.wb_add_commodity);
+        assertEquals("javascript:getHTML()", shadowOf(editor).getLastLoadedUrl());
+        Object page = shadowOf(editor).getJavascriptInterface("Android");
+        Method getHtml = page.getClass().getMethod("getHTML", String.class);
+        getHtml.setAccessible(true);
+        getHtml.invoke(page, html);
     }
 
     private static void batchFill(Activity add, String origin, String price, String stock, String toast) {

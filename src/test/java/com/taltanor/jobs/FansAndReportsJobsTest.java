@@ -137,17 +137,20 @@ public class FansAndReportsJobsTest {
                 R.id.tv_item_fans_static_new_fans_sale_amount, R.id.tv_item_fans_static_active_fans_sale_amount};
         expect(fansRows(today, today), () -> table(page, cells));
 
-        // Both wheels open on January 2017, whose day wheel runs to the 31st.
+        // Both wheels open on January 2017; a shorter month's day wheel ends on its own last day,
+        // whatever day of the month today is.
         screen.findViewById(R.id.ll_choose_end_date_fans_statics_fragment).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.wv_month)).setCurrentIndex(1);
         ((WheelView) wheels.findViewById(R.id.wv_day)).setCurrentIndex(30);
         wheels.findViewById(R.id.btn_dialog_sure_end_date).performClick();
-        assertEquals("2017-1-31", text(screen.findViewById(R.id.tv_choose_end_date_fans_statistics_fragment)));
+        assertEquals("2017-2-28", text(screen.findViewById(R.id.tv_choose_end_date_fans_statistics_fragment)));
         screen.findViewById(R.id.ll_choose_start_date_fans_statics_fragment).performClick();
         wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.wv_month)).setCurrentIndex(3);
         ((WheelView) wheels.findViewById(R.id.wv_day)).setCurrentIndex(30);
         wheels.findViewById(R.id.btn_dialog_sure).performClick();
-        assertEquals("2017-1-31", text(screen.findViewById(R.id.tv_choose_start_date_fans_statistics_fragment)));
+        assertEquals("2017-4-30", text(screen.findViewById(R.id.tv_choose_start_date_fans_statistics_fragment)));
 
         // Sixteen days up to today: a first page of ten, then the rest when pulled up, then a refresh.
         LocalDate from = today.minusDays(15);

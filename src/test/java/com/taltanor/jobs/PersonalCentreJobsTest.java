@@ -35,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
@@ -125,7 +129,7 @@ public class PersonalCentreJobsTest {
     }
 
     @Test
-    public void homeShowsBannerShopActivitiesAndTheTrialReminderOnce() {
+    public void homeShowsBannerShopActivitiesAndTheTrialReminderOnce() throws Exception {
         MainActivity main = StandIn.login("13800000002", MainActivity.class);
         Dialog remind = dialogWith(R.id.tv_remind_charge_dialog_title);
         assertEquals("试用期温馨提醒", ((TextView) remind.findViewById(R.id.tv_remind_charge_dialog_title)).getText().toString());
@@ -138,10 +142,20 @@ public class PersonalCentreJobsTest {
         ViewPager banner = (ViewPager) ((ViewGroup) row(list, 0).findViewById(R.id.banner_home_page)).getChildAt(0);
         until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
 
-        // The next login the same day has no reminder.
-        StandIn.login("13800000002", MainActivity.class);
-        settle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing() && d.findViewById(R.id.tv_remind_charge_dialog_title) != null);
+        // The next login, the same day or the day after (a day less left), has no reminder.
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        String joined = "\"storeId\": 2, \"isLeader\": false, \"status\": 0, \"createDate\": \"-10d\"";
+        assertTrue(seed.contains(joined));
+        for (String day : new String[]{"-10d", "-11d"}) {
+            Path shifted = Files.createTempFile("seed", ".json");
+            Files.write(shifted, seed.replace(joined, joined.replace("-10d", day)).getBytes(StandardCharsets.UTF_8));
+            System.setProperty("standin.seed", shifted.toString());
+            StandIn.start();
+            System.clearProperty("standin.seed");
+            StandIn.login("13800000002", MainActivity.class);
+            settle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing() && d.findViewById(R.id.tv_remind_charge_dialog_title) != null);
+        }
     }
 
     @Test

@@ -38,7 +38,7 @@ public class IntentUtil {
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
         intent.putExtra("store_expire_days_in_business_circle", storeId);
-        intent.putExtra("current_pay_store_id", storeId);
+        intent.putExtra("current_pay_store_id", tradeAreId);
         intent.putExtra("is_member_in_trade_circle", isMember);
         intent.putExtra("store_expire_is_in_business_circle", needPay);
         activity.startActivity(intent);

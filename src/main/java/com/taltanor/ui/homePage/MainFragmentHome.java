@@ -158,7 +158,7 @@ public class MainFragmentHome extends BaseFragment {
         // When the extra is missing, the default is not above zero, so the expiry dialog stays
         // hidden.
         hadDay = getActivity().getIntent().getIntExtra("store_expire_days_in_business_circle", -1600000);
-        storeId = getActivity().getIntent().getIntExtra("current_pay_store_id", -1600000);
+        storeId = getActivity().getIntent().getLongExtra("current_pay_store_id", -1600000);
 
         activityListQueryMap.put("token", token);
         adapter = new HomeAdapter(R.layout.item_home, data);

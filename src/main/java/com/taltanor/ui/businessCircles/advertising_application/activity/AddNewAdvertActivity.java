@@ -1008,9 +1008,9 @@ public class AddNewAdvertActivity extends BaseActivity {
     }
 
     private void updateStartDayEntries(int realY, int realM) {
-        // The Calendar starts at the current moment. Only year and month are replaced before the
-        // month's maximum day is read.
+        // The day goes to 1 first, so that a shorter month does not roll over into the next.
         Calendar time = Calendar.getInstance();
+        time.set(Calendar.DAY_OF_MONTH, 1);
         time.set(Calendar.YEAR, realY);
         time.set(Calendar.MONTH, realM);
         int maxDat = time.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1125,6 +1125,7 @@ public class AddNewAdvertActivity extends BaseActivity {
 
     private void updateEndDayEntries(int realY, int realM) {
         Calendar time = Calendar.getInstance();
+        time.set(Calendar.DAY_OF_MONTH, 1);
         time.set(Calendar.YEAR, realY);
         time.set(Calendar.MONTH, realM);
         int maxDat = time.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -122,6 +122,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
     private List<CommodityLabel> commodityLabels = new ArrayList<>();
     private String commodityDetilasUrl = "http://editor.example:8088/Editor/";
     private String introduction = "";
+    private boolean commitAfterHTML = false;
     private RelativeLayout chooseCommodityPicKWaysRl;
     private List<CommodityPickupWay> commodityPickupWays = new ArrayList<>();
     private AlertDialog pickWayDialog;
@@ -284,6 +285,10 @@ public class AddNewCommodityAcivity extends BaseActivity {
         @JavascriptInterface
         public void getHTML(String html) {
             introduction = html;
+            if (commitAfterHTML) {
+                commitAfterHTML = false;
+                runOnUiThread(() -> uploadAddCommodityData());
+            }
         }
 
     }
@@ -514,7 +519,8 @@ public class AddNewCommodityAcivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure_commit_add_new_commodity:
-                uploadAddCommodityData();
+                commitAfterHTML = true;
+                detialsWebView.loadUrl("javascript:getHTML()");
                 break;
         }
     }

@@ -298,6 +298,7 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
    */
   private void updateStartDayEntries(int y, int m) {
     Calendar calendar = Calendar.getInstance();
+    calendar.set(Calendar.DAY_OF_MONTH, 1);
     calendar.set(Calendar.YEAR, y);
     calendar.set(Calendar.MONTH, m);
     int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -323,6 +324,7 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
 
   private void updateEndDayEntries(int y, int m) {
     Calendar calendar = Calendar.getInstance();
+    calendar.set(Calendar.DAY_OF_MONTH, 1);
     calendar.set(Calendar.YEAR, y);
     calendar.set(Calendar.MONTH, m);
     int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
