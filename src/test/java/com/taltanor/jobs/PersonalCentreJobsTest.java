@@ -152,6 +152,7 @@ public class PersonalCentreJobsTest {
             System.setProperty("standin.seed", shifted.toString());
             StandIn.start();
             System.clearProperty("standin.seed");
+            Files.delete(shifted);
             StandIn.login("13800000002", MainActivity.class);
             settle();
             for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing() && d.findViewById(R.id.tv_remind_charge_dialog_title) != null);
