@@ -107,6 +107,7 @@ public abstract class LazyLoadBaseFragment extends Fragment implements IUIOperat
      * 显示加载时的ProgressDialog
      */
     public void showProgressDialog(String processShow) {
+        dismissProgressDialog();
         mPDialog = new ProgressDialog(getActivity());
         mPDialog.setMessage(processShow);
         mPDialog.setCanceledOnTouchOutside(false);
