@@ -779,7 +779,7 @@ public interface IRetrofitAPI {
     @POST(POST_CHANGEPASSWORD)
     Call<JsonObject> postChangePassword(@Field("token") String token,
                                         @Field("oldPassword") String oldPassword,
-                                        @Query("newPassword") String newPassword);
+                                        @Field("newPassword") String newPassword);
 
     //删除规格组
     @FormUrlEncoded
