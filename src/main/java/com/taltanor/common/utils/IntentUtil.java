@@ -27,7 +27,7 @@ public class IntentUtil {
     public static void goMainActivity(BaseActivity activity, int position) {
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
-        intent.putExtra("id", 0);
+        intent.putExtra("id", position);
         activity.startActivity(intent);
         activity.finish();
 
