@@ -118,7 +118,14 @@ public class DownloadService extends Service {
             conn.setReadTimeout(30000);
             int total = conn.getContentLength();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(apk);
+            } catch (IOException e) {
+                in.close();
+                conn.disconnect();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 long count = 0;
@@ -151,17 +158,17 @@ public class DownloadService extends Service {
             });
             return;
         }
+        notificationManager.cancel(NOTIFY_ID);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 downloading = false;
-                notificationManager.cancel(NOTIFY_ID);
                 if (callback != null) {
                     callback.OnBackResult(apk);
                 }
-                installApk(apk);
             }
         });
+        installApk(apk);
     }
 
     private void showProgress(final int percent) {
@@ -204,18 +211,23 @@ public class DownloadService extends Service {
             PackageInstaller installer = getPackageManager().getPackageInstaller();
             int sessionId = installer.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
             PackageInstaller.Session session = installer.openSession(sessionId);
-            OutputStream out = session.openWrite("base.apk", 0, apk.length());
-            InputStream in = new FileInputStream(apk);
             try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                OutputStream out = session.openWrite("base.apk", 0, apk.length());
+                InputStream in = new FileInputStream(apk);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    session.fsync(out);
+                } finally {
+                    in.close();
+                    out.close();
                 }
-                session.fsync(out);
-            } finally {
-                in.close();
-                out.close();
+            } catch (IOException e) {
+                session.abandon();
+                throw e;
             }
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
