@@ -98,11 +98,13 @@ public class UpdateManager {
 
                             } else {
 
-                                showFaileDialog();
+                                if (isShow)
+                                    showFaileDialog();
                             }
                         } else {
 
-                            showFaileDialog();
+                            if (isShow)
+                                showFaileDialog();
                         }
 
                     }
