@@ -41,8 +41,9 @@ public class CircleImageView extends AppCompatImageView {
         if (drawable == null || width <= 0 || height <= 0) {
             return;
         }
-        if (drawable != shownDrawable) {
-            // A new image was set (Glide, setImageResource ...): take its bitmap once.
+        if (drawable != shownDrawable || !(drawable instanceof BitmapDrawable)) {
+            // A new image was set (Glide, setImageResource ...), or one whose content may change
+            // in place (cross-fade, animation): take its current bitmap.
             shownDrawable = drawable;
             bitmap = toBitmap(drawable, width, height);
         }
