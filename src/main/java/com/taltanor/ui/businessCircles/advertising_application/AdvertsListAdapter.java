@@ -1,6 +1,7 @@
 package com.taltanor.ui.businessCircles.advertising_application;
 
 import android.support.annotation.LayoutRes;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
@@ -45,26 +46,31 @@ public class AdvertsListAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_advert_pay_amount_item, "¥" + advertInfo.getPayRecord().getPayMoney());
         Button btnAdvertStatusITem = helper.getView(R.id.btn_advert_status_item);
         Button btnDeleteItem = helper.getView(R.id.btn_delete_advert_item);
-        // The delete button is shown only for statuses 1, 5 and 6. Only 5 and 6 swap the button
-        // background. Any other status value changes neither button.
+        // The delete button is shown only for statuses 1, 5 and 6. Statuses 5 and 6 set the gray
+        // background and 1 to 4 restore the default one. Any other status value changes neither button.
+        if (btnAdvertStatusITem.getTag() == null) btnAdvertStatusITem.setTag(btnAdvertStatusITem.getBackground());
         switch (advertInfo.getStatus()) {
             case 1:
 //                待支付
+                btnAdvertStatusITem.setBackgroundDrawable((Drawable) btnAdvertStatusITem.getTag());
                 btnAdvertStatusITem.setText("去支付");
                 btnDeleteItem.setVisibility(View.VISIBLE);
                 break;
             case 2:
 //                    审核中
+                btnAdvertStatusITem.setBackgroundDrawable((Drawable) btnAdvertStatusITem.getTag());
                 btnAdvertStatusITem.setText("审核中");
                 btnDeleteItem.setVisibility(View.GONE);
                 break;
             case 3:
 //                    未开始
+                btnAdvertStatusITem.setBackgroundDrawable((Drawable) btnAdvertStatusITem.getTag());
                 btnAdvertStatusITem.setText("未开始");
                 btnDeleteItem.setVisibility(View.GONE);
                 break;
             case 4:
 //                    活动中
+                btnAdvertStatusITem.setBackgroundDrawable((Drawable) btnAdvertStatusITem.getTag());
                 btnAdvertStatusITem.setText("活动中");
                 btnDeleteItem.setVisibility(View.GONE);
                 break;
