@@ -225,6 +225,7 @@ public class AddNewAdvertActivity extends BaseActivity {
             sureDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    backAlertDialog.dismiss();
                     finish();
                 }
             });
@@ -790,6 +791,8 @@ public class AddNewAdvertActivity extends BaseActivity {
                     } else {
                         RetrofitErrorHandler.onHandMsgCode(code, msg, AddNewAdvertActivity.this);
                     }
+                } else {
+                    RetrofitErrorHandler.onHandHttpCode(response, AddNewAdvertActivity.this);
                 }
             }
 
@@ -1271,6 +1274,9 @@ public class AddNewAdvertActivity extends BaseActivity {
                     // This is the same type-2 rule as in initData. Unchecking the trade-area
                     // button also hides its detail row through that button's listener.
                     if (chooseAdvertTypeInfo.getId() == 2) {
+                        if (tradeAreaCb.isChecked()) {
+                            commodityCb.setChecked(true);
+                        }
                         tradeAreaCb.setChecked(false);
                         tradeAreaCb.setVisibility(View.GONE);
                         chooseTradeAreaTv.setVisibility(View.GONE);
