@@ -394,9 +394,11 @@ public class AdvertisingApplicationsActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        finishFailedListUpdate(updateType);
                         RetrofitErrorHandler.onHandMsgCode(responseCode, responseMessage, AdvertisingApplicationsActivity.this);
                     }
                 } else {
+                    finishFailedListUpdate(updateType);
                     RetrofitErrorHandler.onHandHttpCode(response, AdvertisingApplicationsActivity.this);
                 }
             }
@@ -424,6 +426,16 @@ public class AdvertisingApplicationsActivity extends BaseActivity {
                 RetrofitErrorHandler.handlerError(call, t);
             }
         });
+    }
+
+    private void finishFailedListUpdate(int updateType) {
+        if (updateType == 1) {
+            advertsListSrl.finishRefresh(300);
+        }
+        if (updateType == 2) {
+            advertsListSrl.finishLoadmore(300);
+            pageNumber--;
+        }
     }
 
     @Override
