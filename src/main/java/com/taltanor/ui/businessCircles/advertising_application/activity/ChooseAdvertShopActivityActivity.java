@@ -49,7 +49,7 @@ public class ChooseAdvertShopActivityActivity extends BaseActivity {
      */
     private int pageIndex = 1;
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private SmartRefreshLayout tradeAreaActivitiesSmartRefreshLayout;
     private View emptyView;
     private ChooseReleaseShopActivityAdapter adapter;
@@ -259,6 +259,7 @@ public class ChooseAdvertShopActivityActivity extends BaseActivity {
                             if (data.isEmpty()) {
                                 tradeAreaActivitiesSmartRefreshLayout.finishLoadmoreWithNoMoreData();
                             } else {
+                                activitiesData.addAll(data);
                                 //判断是否有选择的活动
                                 if (chooseShopActivityBean != null) {
                                     int size = activitiesData.size();
@@ -274,7 +275,6 @@ public class ChooseAdvertShopActivityActivity extends BaseActivity {
                                         activitiesData.set(i, shopActivityListBean);
                                     }
                                 }
-                                activitiesData.addAll(data);
                                 tradeAreaActivitiesSmartRefreshLayout.finishLoadmore(300);
                                 adapter.notifyDataSetChanged();
                             }
@@ -282,9 +282,11 @@ public class ChooseAdvertShopActivityActivity extends BaseActivity {
                     } else {
                         //错误处理
                         RetrofitErrorHandler.onHandMsgCode(code, message, ChooseAdvertShopActivityActivity.this);
+                        finishLoading(updateType);
                     }
                 } else {
                     RetrofitErrorHandler.onHandHttpCode(response, ChooseAdvertShopActivityActivity.this);
+                    finishLoading(updateType);
                 }
             }
 
@@ -312,6 +314,16 @@ public class ChooseAdvertShopActivityActivity extends BaseActivity {
                 RetrofitErrorHandler.handlerError(call, t);
             }
         });
+    }
+
+    private void finishLoading(int updateType) {
+        if (updateType == 1) {
+            tradeAreaActivitiesSmartRefreshLayout.finishRefresh(200);
+        }
+        if (updateType == 2) {
+            tradeAreaActivitiesSmartRefreshLayout.finishLoadmore(200);
+            pageIndex = Math.max(1, pageIndex - 1);
+        }
     }
 
     @Override
