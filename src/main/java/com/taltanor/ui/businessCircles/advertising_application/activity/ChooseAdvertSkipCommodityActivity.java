@@ -50,7 +50,7 @@ public class ChooseAdvertSkipCommodityActivity extends BaseActivity {
     private EditText commoditySerchEt;
     private Button lookCommodityBtn;
     private SmartRefreshLayout onSaleGoodsSmartRefreshLayout;
-    private static RecyclerView rvOnline;
+    private RecyclerView rvOnline;
     private ChooseOnlineCommodityAdapter adapter;
     private List<Onlineoods.DataBean> onSaleGoodsList = new ArrayList<>();
     /**
@@ -267,6 +267,7 @@ public class ChooseAdvertSkipCommodityActivity extends BaseActivity {
                         list.addAll(response.body().getData());
                         //如果是第一页，就进行刷新动作
                         if (updateType == 0 || updateType == 3) {
+                            onSaleGoodsSmartRefreshLayout.resetNoMoreData();
                             onSaleGoodsList.clear();
                             onSaleGoodsList.addAll(list);
                             if (onSaleGoodsList.isEmpty()) {
@@ -357,9 +358,11 @@ public class ChooseAdvertSkipCommodityActivity extends BaseActivity {
                         }
                     } else {
                         RetrofitErrorHandler.onHandMsgCode(code, state, ChooseAdvertSkipCommodityActivity.this);
+                        finishFailedLoad(updateType);
                     }
                 } else {
                     RetrofitErrorHandler.onHandHttpCode(response, ChooseAdvertSkipCommodityActivity.this);
+                    finishFailedLoad(updateType);
                 }
             }
 
@@ -386,6 +389,16 @@ public class ChooseAdvertSkipCommodityActivity extends BaseActivity {
         });
 
 
+    }
+
+    private void finishFailedLoad(int updateType) {
+        if (updateType == 1) {
+            onSaleGoodsSmartRefreshLayout.finishRefresh(200);
+        }
+        if (updateType == 2) {
+            onSaleGoodsSmartRefreshLayout.finishLoadmore(200);
+            pageIndex--;
+        }
     }
 
     /**
