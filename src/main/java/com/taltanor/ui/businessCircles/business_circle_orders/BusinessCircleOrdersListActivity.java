@@ -210,6 +210,7 @@ public class BusinessCircleOrdersListActivity extends BaseActivity{
     private void initBusinessCircleOrdersList(final int type){
         if(type == 0){
             pageIndex = 1;
+            shopCardsSmartRefreshLayout.resetNoMoreData();
             showProgressDialog("");
         }
         if(type == 1){
@@ -280,9 +281,11 @@ public class BusinessCircleOrdersListActivity extends BaseActivity{
                         }
                     }else{
                         RetrofitErrorHandler.onHandMsgCode(httpCode,response.body().getMessage(),BusinessCircleOrdersListActivity.this);
+                        finishOnError(type);
                     }
                 }else{
                     RetrofitErrorHandler.onHandHttpCode(response,BusinessCircleOrdersListActivity.this);
+                    finishOnError(type);
                 }
 
             }
@@ -311,6 +314,19 @@ public class BusinessCircleOrdersListActivity extends BaseActivity{
         });
     }
 
+
+    private void finishOnError(int type){
+        if(type == 1){
+            shopCardsSmartRefreshLayout.finishRefresh(200);
+        }
+        if(type == 2){
+            shopCardsSmartRefreshLayout.finishLoadmore(200);
+            pageIndex -= 1;
+        }
+        if(pageIndex < 1){
+            pageIndex = 1;
+        }
+    }
 
     @Override
     public void onClick(View v) {
@@ -374,7 +390,10 @@ public class BusinessCircleOrdersListActivity extends BaseActivity{
                 public void onClick(View v) {
                     // The spinner position indexes storeInCircleBeans directly, because the
                     // spinner adapter shows that same list.
-                    storeId = storeInCircleBeans.get(chooseStoreSpinner.getSelectedItemPosition()).getStoreId();
+                    int storePosition = chooseStoreSpinner.getSelectedItemPosition();
+                    if(storePosition >= 0 && storePosition < storeInCircleBeans.size()){
+                        storeId = storeInCircleBeans.get(storePosition).getStoreId();
+                    }
                     queryMap.put("storeId",storeId);
                     // Entry 0 in each date spinner is the prompt, not a date. The order of the
                     // dates is only checked when both are picked. Otherwise each bound is set or
