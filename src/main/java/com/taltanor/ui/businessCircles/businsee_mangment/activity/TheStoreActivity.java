@@ -307,11 +307,21 @@ public class TheStoreActivity extends BaseActivity {
 			// The file path is read from the MediaStore DATA column of the first row, and that
 			// local path is what gets uploaded.
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			postLogoImamge(picturePath);
-			cursor.close();
+			if (cursor == null) {
+				return;
+			}
+			String picturePath = null;
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					picturePath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
+			if (picturePath != null) {
+				postLogoImamge(picturePath);
+			}
 		}
 	}
 
