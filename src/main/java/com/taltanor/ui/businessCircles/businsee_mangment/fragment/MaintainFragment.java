@@ -54,10 +54,10 @@ public class MaintainFragment extends BaseFragment {
     private Long userId;
     private EditText shopContent;
     /**
-     * Static, so it holds the last attached context across instances. It is set in both onAttach
+     * Holds this instance's attached context. It is set in both onAttach
      * and initView.
      */
-    private static Context mContext;
+    private Context mContext;
 
 
     @Override
@@ -213,6 +213,7 @@ public class MaintainFragment extends BaseFragment {
                     List<MaintainBean.DataBean> data = new ArrayList<>();
                     data.addAll(list.getData());
                     if(updateType == 0){
+                        srlMaintain.resetNoMoreData();
                         DataList.clear();
                         DataList.addAll(data);
                         if(DataList.isEmpty()){
@@ -222,8 +223,8 @@ public class MaintainFragment extends BaseFragment {
                         }
                         adapter.notifyDataSetChanged();
                     }else if(updateType == 1){
-                        // Only a pull-to-refresh clears the no-more-data state here. A first load
-                        // (type 0) leaves it as it was.
+                        // A pull-to-refresh clears the no-more-data state here, as a first load
+                        // (type 0) does.
                         srlMaintain.finishRefresh(300);
                         srlMaintain.resetNoMoreData();
                         DataList.clear();
