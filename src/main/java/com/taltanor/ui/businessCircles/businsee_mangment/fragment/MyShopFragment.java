@@ -490,7 +490,7 @@ public class MyShopFragment extends BaseFragment {
      */
     private void postLogoImamge(final int type, final String filePath) {
         // Returns without a message on an empty path, unlike uploadShopPhoto.
-        if (filePath.isEmpty())
+        if (filePath == null || filePath.isEmpty())
             return;
         MultipartBody.Part fileType = MultipartBody.Part.createFormData("fileType", "image");
         MultipartBody.Part fileModule = MultipartBody.Part.createFormData("fileModule", "store");
