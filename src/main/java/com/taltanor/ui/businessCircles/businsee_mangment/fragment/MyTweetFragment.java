@@ -139,7 +139,7 @@ public class MyTweetFragment extends BaseFragment {
 
                     @Override
                     public void onHttpError(int type, String msg) {
-
+                        SingleToast.showShortToast(getContext(), msg);
                     }
                 }, token, myTweetId);
             }
@@ -525,6 +525,12 @@ public class MyTweetFragment extends BaseFragment {
                     for (CarouselPictureBean.ListBean bean : listBeans) {
                         tweetTypelist.add(bean.getName());
                         chooseShowList.add(bean.getName());
+                    }
+                    if (popupAdapter != null) {
+                        popupAdapter.notifyDataSetChanged();
+                    }
+                    if (tweetTypePopupAdapter != null) {
+                        tweetTypePopupAdapter.notifyDataSetChanged();
                     }
                 }
             }
