@@ -192,6 +192,11 @@ public class AddCommoditySpecificationsActivity extends BaseActivity {
                 SingleToast.showShortToast(this, "请输入规格值");
                 return;
             }
+            String orders = addSpecificationValues.get(i).getOptionOrders();
+            if (!TextUtils.isEmpty(orders) && !orders.trim().matches("-?\\d+(\\.\\d+)?")) {
+                SingleToast.showShortToast(this, "请输入正确的规格排序");
+                return;
+            }
         }
 
         if (addSpecificationValues.size() > 0) {
@@ -203,15 +208,15 @@ public class AddCommoditySpecificationsActivity extends BaseActivity {
                 AddSpecificationValue addSpecificationValue = addSpecificationValues.get(i);
                 if (i == 0) {
                     if (TextUtils.isEmpty(addSpecificationValue.getOptionOrders())) {
-                        content = "[{option:'" + addSpecificationValue.getOption() + "'}";
+                        content = "[{option:'" + escapeQuoted(addSpecificationValue.getOption()) + "'}";
                     } else {
-                        content = "[{option:'" + addSpecificationValue.getOption() + "'," + "optionOrders:" + addSpecificationValue.getOptionOrders() + "}";
+                        content = "[{option:'" + escapeQuoted(addSpecificationValue.getOption()) + "'," + "optionOrders:" + addSpecificationValue.getOptionOrders() + "}";
                     }
                 } else {
                     if (TextUtils.isEmpty(addSpecificationValue.getOptionOrders())) {
-                        content = content + "," + "{option:'" + addSpecificationValue.getOption() + "'}";
+                        content = content + "," + "{option:'" + escapeQuoted(addSpecificationValue.getOption()) + "'}";
                     } else {
-                        content = content + "," + "{option:'" + addSpecificationValue.getOption() + "'," + "optionOrders:" + addSpecificationValue.getOptionOrders() + "}";
+                        content = content + "," + "{option:'" + escapeQuoted(addSpecificationValue.getOption()) + "'," + "optionOrders:" + addSpecificationValue.getOptionOrders() + "}";
                     }
 
                 }
@@ -281,4 +286,8 @@ public class AddCommoditySpecificationsActivity extends BaseActivity {
 
     private Map<Integer, String> valueMap = new HashMap<>();
     private Map<Integer, String> sortMap = new HashMap<>();
+
+    private static String escapeQuoted(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'");
+    }
 }
