@@ -662,7 +662,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
         cityWv.setEntries(cities);
         cityWv.setCurrentIndex(showSecondPosition);
 
-        threeClassifications = secondClassifications.get(showSecondPosition).getChilds();
+        threeClassifications = secondClassifications.isEmpty() ? new ArrayList<CommodityClassification.CommodityClassificationItem>() : secondClassifications.get(showSecondPosition).getChilds();
         int len2 = threeClassifications.size();
         String[] areas = new String[len2];
         for (int i = 0; i < len2; i++) {
@@ -1031,8 +1031,15 @@ public class AddNewCommodityAcivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(stock)) {
                     SingleToast.showShortToast(AddNewCommodityAcivity.this, "填充库存不能为空");
                 } else {
-                    Double originPriceDouble = Double.valueOf(originPrice);
-                    Double priceDouble = Double.valueOf(price);
+                    Double originPriceDouble;
+                    Double priceDouble;
+                    try {
+                        originPriceDouble = Double.valueOf(originPrice);
+                        priceDouble = Double.valueOf(price);
+                    } catch (NumberFormatException e) {
+                        SingleToast.showShortToast(AddNewCommodityAcivity.this, "请输入正确的价格");
+                        return;
+                    }
                     if (originPriceDouble < priceDouble) {
                         SingleToast.showShortToast(AddNewCommodityAcivity.this, "填充商品原价不能少于销售价");
                         return;
@@ -1288,7 +1295,13 @@ public class AddNewCommodityAcivity extends BaseActivity {
                 }
             }
             skuItem.setItemSkuJson(json_1 + json_2 + "]}");
-            Double priceDouble = Double.valueOf(skuItem.getPrice());
+            Double priceDouble;
+            try {
+                priceDouble = Double.valueOf(skuItem.getPrice());
+            } catch (NumberFormatException e) {
+                SingleToast.showShortToast(AddNewCommodityAcivity.this, "请输入正确的价格");
+                return;
+            }
             skuItem.setDoublePrice(priceDouble);
             prices.add(priceDouble);
             skuItems.set(m, skuItem);
@@ -1384,9 +1397,12 @@ public class AddNewCommodityAcivity extends BaseActivity {
                     }
                 }
             } else {
-                for (int p = 0; p < rowInt; p++) {
+                int fillNum = commoditySpecifications.getFillNum();
+                for (int p = 0; p < t / fillNum; p++) {
                     for (int q = 0; q < len1; q++) {
-                        tableVulues.add(commoditySpecifications.getValues().get(integers.get(q)));
+                        for (int k = 0; k < fillNum / len1; k++) {
+                            tableVulues.add(commoditySpecifications.getValues().get(integers.get(q)));
+                        }
                     }
                 }
             }
