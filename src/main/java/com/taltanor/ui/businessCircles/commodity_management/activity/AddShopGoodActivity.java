@@ -97,6 +97,7 @@ public class AddShopGoodActivity extends BaseActivity {
             sureBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    backAlertDialog.dismiss();
                     finish();
                 }
             });
