@@ -86,6 +86,7 @@ public class GoodsQrCodeShareActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_app_share_goods_qr_code:
+                if (!isSuccssfulCreateQr) break;
                 UMImage image = new UMImage(GoodsQrCodeShareActivity.this, qrBitmap);
                 new ShareAction(GoodsQrCodeShareActivity.this)
                         .withText("好物小店商品详情")
