@@ -55,16 +55,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * mContext, token, userId, rvGoodcommodity, adapter and mProtocol are static, so every instance of
- * this fragment shares them and the last one to attach or initialise sets their values.
+ * token, userId and mProtocol are static, so every instance of this fragment shares them and the
+ * last one to initialise sets their values.
  */
 public class GoodCommodityFragment extends BaseFragment {
-    private static Context mContext;
+    private Context mContext;
     private static String token;
     private static Long userId;
-    private static RecyclerView rvGoodcommodity;
+    private RecyclerView rvGoodcommodity;
     List<ShelfGoods.DataBean> hotGoodsList = new ArrayList<>();
-    private static GoodCommodityAdapter adapter;
+    private GoodCommodityAdapter adapter;
     private SmartRefreshLayout hotGoodsSmartRefreshLayout;
     private TextView noGoodsToAddTv;
     private View emptyView;
@@ -324,6 +324,7 @@ public class GoodCommodityFragment extends BaseFragment {
                     List<ShelfGoods.DataBean> datas = new ArrayList<>();
                     datas.addAll(shelfGoods.getData());
                     if (updateType == 0) {
+                        hotGoodsSmartRefreshLayout.resetNoMoreData();
                         hotGoodsList.clear();
                         hotGoodsList.addAll(datas);
                         // Load-more is turned off when the first page is empty, so the footer
