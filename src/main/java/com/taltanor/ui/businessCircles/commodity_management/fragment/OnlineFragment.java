@@ -53,12 +53,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class OnlineFragment  extends BaseFragment {
-    private static RecyclerView rvOnline;
-    private static SmartRefreshLayout onSaleGoodsSmartRefreshLayout;
-    private static OnlineAdapter adapter;
+    private RecyclerView rvOnline;
+    private SmartRefreshLayout onSaleGoodsSmartRefreshLayout;
+    private OnlineAdapter adapter;
     private List<Onlineoods.DataBean> onSaleGoodsList = new ArrayList<>();
     private static CommonProtocol mProtocol = new CommonProtocol();
-    private static Context mContext;
+    private Context mContext;
     private static Long userId;
     private static String token;
     private int pageIndex = 1;
@@ -397,7 +397,13 @@ public class OnlineFragment  extends BaseFragment {
                     SingleToast.showShortToast(getContext(),"请输入排序");
                     return;
                 }
-                int  strt =Integer.valueOf(sort);
+                int  strt;
+                try {
+                    strt =Integer.valueOf(sort);
+                } catch (NumberFormatException e) {
+                    SingleToast.showShortToast(getContext(),"请输入排序");
+                    return;
+                }
                 RetrofitManager.getInstance().getRetrofitAPI().updateProductSort(
                         token, spuId, strt)
                         .enqueue(new Callback<BaseResponse>() {
