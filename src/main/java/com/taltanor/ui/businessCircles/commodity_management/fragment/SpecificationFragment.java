@@ -364,6 +364,7 @@ public class SpecificationFragment extends BaseFragment {
                         list.clear();
                         list.addAll(response.body().getData());
                         if (upDateType == 0) {
+                            specificationsSrl.resetNoMoreData();
                             shopGoodsSpecifications.clear();
                             shopGoodsSpecifications.addAll(list);
 
