@@ -259,8 +259,12 @@ public class CommodityFootPrintsActivity extends BaseActivity {
                                     }
                                 }
                             }else {
+                                finishWithError(updateType);
                                 RetrofitErrorHandler.onHandMsgCode(code,message,CommodityFootPrintsActivity.this);
                             }
+                        }else {
+                            finishWithError(updateType);
+                            RetrofitErrorHandler.onHandHttpCode(response,CommodityFootPrintsActivity.this);
                         }
                     }
 
@@ -284,6 +288,19 @@ public class CommodityFootPrintsActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    private void finishWithError(int updateType){
+        if (updateType==1){
+            commodityFootsPrintsSrl.finishRefresh(200);
+        }
+        if (updateType==2){
+            commodityFootsPrintsSrl.finishLoadmore(200);
+            pageNumber=pageNumber-1;
+        }
+        if (pageNumber<1){
+            pageNumber=1;
+        }
     }
 
     /**
@@ -341,7 +358,7 @@ public class CommodityFootPrintsActivity extends BaseActivity {
             public void onClick(View v) {
                 //判断门店下拉框选择门店
                 int selectedPos=chooseStoreSpinner.getSelectedItemPosition();
-                if (selectedPos==0){
+                if (selectedPos<=0){
                     showType=1;
                     // A trade-area query drops the store filter and keeps tradeAreaId.
                     queryMap.remove("storeId");
