@@ -249,6 +249,7 @@ public class FansManagementActivity extends BaseActivity {
                         // The total comes from the server count, not from the size of the loaded
                         // page.
                         fansAmoutTv.setText("总计：" + body.getCount() + " 人");
+                        smlFans.resetNoMoreData();
                         beanList.clear();
                         beanList.addAll(hotBeanItems);
                         if (beanList.isEmpty()) {
@@ -416,8 +417,12 @@ public class FansManagementActivity extends BaseActivity {
                     // dialog can still preselect that store next time.
                     fansMap.remove("storeId");
                 } else if (chooseFansIndex == 1) {
-                    fansType = 1;
                     //若是店铺粉丝，判断是哪个店铺粉丝
+                    if (chooseStoreIndex < 0 || chooseStoreIndex >= storeInCircleBeans.size()) {
+                        SingleToast.showShortToast(FansManagementActivity.this, "请选择店铺");
+                        return;
+                    }
+                    fansType = 1;
                     storeId = storeInCircleBeans.get(chooseStoreIndex).getStoreId();
                     fansMap.put("storeId", storeId);
                 }
