@@ -84,7 +84,7 @@ public class FansAdapter extends BaseQuickAdapter {
                 source.recycle();
             }
             // 第二步：生成一个与正方形边长相等的最大圆形
-            Bitmap result = Bitmap.createBitmap(size, size, source.getConfig());
+            Bitmap result = Bitmap.createBitmap(size, size, squared.getConfig());
             // 第三步：将正方形图画到该原形画布上
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
