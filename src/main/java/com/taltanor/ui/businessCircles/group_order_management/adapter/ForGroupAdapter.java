@@ -72,6 +72,8 @@ public class ForGroupAdapter extends BaseQuickAdapter {
             tv_state.setText("已取消");
         }else if (orderStatus == 5){
             tv_state.setText("已签收");
+        }else {
+            tv_state.setText("");
         }
         bt_order.setVisibility(View.VISIBLE);
         bt_order.setText("查看详情");
