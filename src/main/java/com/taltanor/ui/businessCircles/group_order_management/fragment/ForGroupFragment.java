@@ -47,8 +47,8 @@ public class ForGroupFragment extends BaseFragment {
     private static CommonProtocol mProtocol = new CommonProtocol();
     private static Long userId;
     private static String token;
-    private static RecyclerView rvForgroup;
-    private static ForGroupAdapter adapter;
+    private RecyclerView rvForgroup;
+    private ForGroupAdapter adapter;
     List<ForgoupBean.DataBean> forGoupList = new ArrayList<>();
     private SmartRefreshLayout smlForgroup;
     private int pageIndex = 1;
