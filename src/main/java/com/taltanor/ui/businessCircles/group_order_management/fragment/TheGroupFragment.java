@@ -126,14 +126,14 @@ public class TheGroupFragment extends BaseFragment {
                         @Override
                         public void onHttpSuccess(int what, Message msg) {
                             // Success reloads from page 1 with the progress dialog before closing
-                            // this dialog. An error leaves the dialog open and shows nothing.
+                            // this dialog. An error leaves the dialog open and shows the message.
                             initTheGroupData(0);
                             dialog.dismiss();
                         }
 
                         @Override
                         public void onHttpError(int what, String error) {
-
+                            Toast.makeText(mActivity, "" + error, Toast.LENGTH_SHORT).show();
                         }
                     }, token, theGroupOrderId, thrgroupcompany.getText().toString(), thrgrouplist.getText().toString());
                 }
@@ -172,7 +172,7 @@ public class TheGroupFragment extends BaseFragment {
 
                         @Override
                         public void onHttpError(int what, String error) {
-
+                            Toast.makeText(mActivity, "" + error, Toast.LENGTH_SHORT).show();
                         }
                     }, token, allGroupOrderId);
                 }
