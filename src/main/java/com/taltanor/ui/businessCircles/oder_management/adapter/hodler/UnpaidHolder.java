@@ -78,11 +78,14 @@ public class UnpaidHolder extends BaseHolderRV<WaitPaymentBean.DataBean> {
         // value.
         orderStatus = bean.getOrderStatus();
         // Status 1 sets the "待支付" label and makes the button visible as "取消订单". Other statuses
-        // leave both unchanged.
+        // clear the label and hide the button.
         if (orderStatus == 1){
             unpaiState.setText("待支付");
             btnUnpainumber.setVisibility(View.VISIBLE);
             btnUnpainumber.setText("取消订单");
+        } else {
+            unpaiState.setText("");
+            btnUnpainumber.setVisibility(View.GONE);
         }
         initUnpaid(bean.getOrderItems());
     }
