@@ -123,7 +123,7 @@ public class AllOrderFragment extends BaseFragment {
             tvsuer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // On error nothing happens and the dialog stays open. On success page 1 is
+                    // On error a toast shows and the dialog stays open. On success page 1 is
                     // reloaded with filters cleared, then the dialog closes.
                     mProtocol.postOkallorder(new BaseProtocol.HttpCallback() {
                         @Override
@@ -135,7 +135,7 @@ public class AllOrderFragment extends BaseFragment {
 
                         @Override
                         public void onHttpError(int code, String errorText) {
-
+                            Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }, token, okAllOrder);
 
@@ -180,7 +180,7 @@ public class AllOrderFragment extends BaseFragment {
 
                         @Override
                         public void onHttpError(int code, String errorText) {
-
+                            Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }, token, okAllOrder, et_logistics_company.getText().toString(), et_logistics_list.getText().toString());
 
@@ -228,7 +228,7 @@ public class AllOrderFragment extends BaseFragment {
 
                         @Override
                         public void onHttpError(int code, String errorText) {
-
+                            Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }, token, okAllOrder);
                 }
