@@ -150,7 +150,7 @@ public class OverhangFragment extends BaseFragment {
 
                         @Override
                         public void onHttpError(int whatId, String errorMsg) {
-
+                            Toast.makeText(getContext(), "发货失败", Toast.LENGTH_SHORT).show();
                         }
                     }, token, beanOrderId, logisticsCompany.getText().toString(), elogisticsList.getText().toString());
                 }
