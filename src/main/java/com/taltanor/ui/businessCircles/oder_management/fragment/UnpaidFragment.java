@@ -137,7 +137,7 @@ public class UnpaidFragment extends BaseFragment {
 
                         @Override
                         public void onHttpError(int whatPid, String error) {
-
+                            Toast.makeText(getContext(), "取消订单失败", Toast.LENGTH_SHORT).show();
                         }
                     }, token, orderId);
                 }
