@@ -143,7 +143,7 @@ public class WaitForReceivingFragment extends BaseFragment {
 
                         @Override
                         public void onHttpError(int whatPid, String error) {
-
+                            Toast.makeText(getContext(), "确认收货失败", Toast.LENGTH_SHORT).show();
                         }
                     }, token, okOrderId);
                 }
