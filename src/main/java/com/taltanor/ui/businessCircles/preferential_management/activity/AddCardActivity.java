@@ -82,7 +82,8 @@ public class AddCardActivity extends BaseActivity {
             TextView tvSure = (TextView) backAlertDialog.findViewById(R.id.tv_base_dialog_sure);
             tvSure.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {finish();
+                public void onClick(View v) {backAlertDialog.dismiss();
+                    finish();
                 }
             });
         } else {backAlertDialog.show();
