@@ -120,6 +120,7 @@ public class AddGroupActivity extends BaseActivity {
             tvSure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    backAlertDialog.dismiss();
                     finish();
                 }
             });
