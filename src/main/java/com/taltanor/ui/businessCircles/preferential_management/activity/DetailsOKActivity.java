@@ -44,7 +44,7 @@ public class DetailsOKActivity extends BaseActivity {
         // The caller must put "activityId" as a decimal string. A missing or non-numeric extra
         // throws NumberFormatException.
         activityId = Long.valueOf(getIntent().getStringExtra("activityId"));
-        String data = "sendInfo" + "('" + token + "','" + type + "','" + activityId + "','"+userId+"',)";
+        String data = "sendInfo" + "('" + token + "','" + type + "','" + activityId + "','"+userId+"')";
         initWebview(webView, false, data);
     }
 
