@@ -208,7 +208,7 @@ public class ActivityFragment extends BaseFragment {
                                     @Override
                                     public void onHttpSuccess(int what, Message msg) {
                                         // On success the list reloads from page 1 before the
-                                        // dialog closes. On error nothing happens and the dialog
+                                        // dialog closes. On error a message is shown and the dialog
                                         // stays open.
                                         initActivity(0);
                                         deleteDialog.dismiss();
@@ -216,7 +216,7 @@ public class ActivityFragment extends BaseFragment {
 
                                     @Override
                                     public void onHttpError(int what, String message) {
-
+                                        Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }, token, activityid);
                             }
@@ -256,7 +256,7 @@ public class ActivityFragment extends BaseFragment {
 
                                     @Override
                                     public void onHttpError(int what, String message) {
-
+                                        Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }, token, activityid);
                             }
