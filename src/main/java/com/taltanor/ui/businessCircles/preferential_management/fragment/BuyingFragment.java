@@ -57,13 +57,13 @@ import retrofit2.Response;
 public class BuyingFragment extends BaseFragment {
 
     /**
-     * These static fields are shared by every instance of this fragment, so the most recent
-     * initView call sets the views they hold.
+     * The protocol is static and shared by every instance of this fragment; each initView call
+     * sets the views of its own instance.
      */
     private static CommonProtocol mProtocol = new CommonProtocol();
     List<GroupBuying.DataBean> dataBeanList = new ArrayList<>();
-    private static RecyclerView rvbuying;
-    private static Button addGroup;
+    private RecyclerView rvbuying;
+    private Button addGroup;
     private BuyingAdapter adapter;
     private Long tradeAreaId;
     private String token;
