@@ -179,7 +179,7 @@ public class CardFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 cardnumber.getText();
-                if (cardnumber.getText()!=null&&!cardnumber.getText().toString().equals("")&&cardnumber.getText().length()>0) {
+                if (cardnumber.getText()!=null&&!cardnumber.getText().toString().equals("")&&cardnumber.getText().length()>0&&Integer.parseInt(cardnumber.getText().toString())>0) {
                     // The quantity is sent for the card id held at click time. On success the list
                     // reloads from page 1 and the dialog closes. On error nothing happens and the
                     // dialog stays open.
@@ -430,6 +430,7 @@ public class CardFragment extends BaseFragment {
                     List<CardBean.DataBean> data = new ArrayList<>();
                     data.addAll(cardBean.getData());
                     if (updateType == 0) {
+                        shopCardsSmartRefreshLayout.resetNoMoreData();
                         cardsdatas.clear();
                         cardsdatas.addAll(data);
                         if (cardsdatas.isEmpty()) {
