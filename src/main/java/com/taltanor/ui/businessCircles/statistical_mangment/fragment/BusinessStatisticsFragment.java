@@ -471,6 +471,15 @@ public class BusinessStatisticsFragment
             public void onFailure(Call<TradeAreaReportResponse> call, Throwable t) {
                 // Dismisses the progress dialog whatever the update type is.
                 dismissProgressDialog();
+                if (updateType == 2) {
+                    refreshLayout.finishRefresh(300, false);//传入false表示刷新失败
+                } else if (updateType == 3) {
+                    refreshLayout.finishLoadmore(300, false);//传入false表示加载失败
+                }
+                currPage -= 1;
+                if (currPage < 1) {
+                    currPage = 1;
+                }
                 RetrofitErrorHandler.handlerError(call, t);
             }
         });
@@ -508,7 +517,7 @@ public class BusinessStatisticsFragment
                 // Header row of the data column.
                 View columnContentView = inflater.inflate(R.layout.item_layout_column_trade_area_static,
                         null, false);
-                contentView.setBackgroundResource(R.color.forty_five_percent_white);
+                columnContentView.setBackgroundResource(R.color.forty_five_percent_white);
                 hontialLinearLayout.addView(columnContentView);
                 for (int index = 0; index < wordSize; index++) {
                     //刷新序号数字的
@@ -576,7 +585,7 @@ public class BusinessStatisticsFragment
 
                 View columnContentView = inflater.inflate(R.layout.item_layout_column_trade_area_static,
                         null, false);
-                contentView.setBackgroundResource(R.color.forty_five_percent_white);
+                columnContentView.setBackgroundResource(R.color.forty_five_percent_white);
                 hontialLinearLayout.addView(columnContentView);
 
                 refreshLayout.setEnableLoadmore(false);//禁止加载更多
