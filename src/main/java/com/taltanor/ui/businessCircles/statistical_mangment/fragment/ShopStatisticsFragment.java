@@ -406,6 +406,15 @@ public class ShopStatisticsFragment extends LazyLoadBaseFragment {
             @Override
             public void onFailure(Call<GoodsReportResponse> call, Throwable t) {
                 dismissProgressDialog();
+                if (requestType == 2) {
+                    refreshLayout.finishRefresh(300, false);
+                } else if (requestType == 3) {
+                    refreshLayout.finishLoadmore(300, false);
+                }
+                currPage = currPage - 1;
+                if (currPage < 1) {
+                    currPage = 1;
+                }
                 RetrofitErrorHandler.handlerError(call, t);
             }
         });
