@@ -141,7 +141,8 @@ public class AppGuideActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // 页面不从容器中移除
+            // 页面从容器中移除
+            container.removeView((View) object);
         }
     }
 
