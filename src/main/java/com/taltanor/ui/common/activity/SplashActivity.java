@@ -37,6 +37,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
         // 卸载splash背景
         getWindow().setBackgroundDrawable(null);
         super.onDestroy();
