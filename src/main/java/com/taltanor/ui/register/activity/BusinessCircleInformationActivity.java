@@ -145,10 +145,16 @@ public class BusinessCircleInformationActivity  extends BaseActivity{
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             // The path is copied into a String before the cursor is closed, so closing it below
             // does not affect the compression started here.
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (!cursor.moveToFirst() || columnIndex < 0) {
+                cursor.close();
+                return;
+            }
             final String picturePath = cursor.getString(columnIndex);
             //使用鲁班压缩图片
             Luban.with(this)
