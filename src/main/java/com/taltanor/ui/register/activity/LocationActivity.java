@@ -259,9 +259,9 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
                     }
                 });
                 rvNearby = (RecyclerView) dialog.findViewById(R.id.rv_nearby);
-                // A new adapter is made each time the dialog opens, seeded with the last fetched
-                // page. Later responses give it the whole accumulated beanList.
-                nearbyAdapter = new NearbyAdapter(LocationActivity.this, data);
+                // A new adapter is made each time the dialog opens, seeded with the accumulated
+                // beanList. Later responses give it the updated beanList.
+                nearbyAdapter = new NearbyAdapter(LocationActivity.this, beanList);
                 rvNearby.setLayoutManager(new LinearLayoutManager(Global.mContext));
                 rvNearby.setAdapter(nearbyAdapter);
             }
@@ -302,14 +302,17 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
 
                                 @Override
                                 public void onHttpError(int flag, String msg) {
-
+                                    if (page > 1 && page == pageIndex) {
+                                        pageIndex = page - 1;
+                                    }
+                                    SingleToast.showShortToast(LocationActivity.this, msg);
                                 }
                             }
                 , latitude, longitude, fanwei, page);
     }
 
     private void upMore() {
-        // The page is advanced before the request and is not stepped back on error.
+        // The page is advanced before the request and is stepped back in onHttpError on failure.
         pageIndex = pageIndex + 1;
         initNearby(pageIndex);
     }
@@ -329,8 +332,8 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mSavedInstanceState = savedInstanceState;
+        super.onCreate(savedInstanceState);
 
         // Uses findShopEt and loookForBuinessCircleIv, so it must run only after initView has
         // assigned them.
@@ -342,6 +345,10 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
         mMapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
 
         // The search dialog is dismissed and cleared only when it is still showing.
         if (serchAlertDialog != null) {
@@ -416,9 +423,9 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
      */
     private void initDatasAndEvents() {
 
-        // These entries hold the values at this moment. Later changes to token, latitude or
-        // longitude, such as new location fixes, do not update them. Only "pageNumber" and "name"
-        // are rewritten afterwards.
+        // These entries hold the values at this moment. Later changes to token do not update it.
+        // "lat" and "lng" are rewritten with the latest fix on each new search, along with
+        // "pageNumber" and "name".
         querySerchMap.put("token", token);
         querySerchMap.put("lat", latitude);
         querySerchMap.put("lng", longitude);
@@ -472,6 +479,8 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
             @Override
             public void onClick(View v) {
                 String trim = findShopEt.getText().toString().trim();
+                querySerchMap.put("lat", latitude);
+                querySerchMap.put("lng", longitude);
                 // An empty keyword removes "name", so a keyword from an earlier search is not sent
                 // again.
                 if (trim.isEmpty()) {
@@ -570,6 +579,8 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
                 // call.
                 if (updateType == 3) {
                     searchSmartRefreshLayout.finishLoadmore(300,false);
+                } else if (updateType == 2) {
+                    searchSmartRefreshLayout.finishRefresh(300);
                 }
                 serachBusoinessPage = serachBusoinessPage - 1;
                 if (serachBusoinessPage < 1) {
