@@ -272,7 +272,7 @@ public class ShopRegistrationActivity extends BaseActivity {
 
                 @Override
                 public void onHttpError(int whichType, String message) {
-
+                    Toast.makeText(ShopRegistrationActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }, mobilePhone.getText().toString(), 1, registerType, null);
         }else if (registerType==2){
@@ -283,14 +283,6 @@ public class ShopRegistrationActivity extends BaseActivity {
                         case 2144:
                             final BusinessCircleRegistrationBean phoneResponse = (BusinessCircleRegistrationBean) message.obj;
 
-                            final CountDownButtonHelperUtil close1 = new CountDownButtonHelperUtil(okVerificationCode, "倒计时", 60, 1);
-                            close1.setOnFinishListener(new CountDownButtonHelperUtil.OnFinishListener() {
-                                @Override
-                                public void finish() {
-                                    okVerificationCode.setText("重新获取验证码");
-                                }
-                            });
-                            close1.start();
                             int callType = phoneResponse.getCallType();//0为通过
                             int registerType = phoneResponse.getRegisterType();
                             if (callType == 0) {
@@ -318,7 +310,7 @@ public class ShopRegistrationActivity extends BaseActivity {
 
                 @Override
                 public void onHttpError(int whichType, String message) {
-                    // Only the type 2 branch shows the error text to the user.
+                    // Each branch shows the error text to the user.
                     Toast.makeText(ShopRegistrationActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }, mobilePhone.getText().toString(), 1, registerType, tradeAreaId);
@@ -354,7 +346,7 @@ public class ShopRegistrationActivity extends BaseActivity {
 
                 @Override
                 public void onHttpError(int whichType, String message) {
-
+                    Toast.makeText(ShopRegistrationActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }, mobilePhone.getText().toString(), 1, registerType, null);
         }
