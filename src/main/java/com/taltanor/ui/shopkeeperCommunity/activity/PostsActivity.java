@@ -236,6 +236,7 @@ public class PostsActivity extends BaseActivity {
                     resultList.addAll(bean.getData());
 
                     if (updateType == 0) {
+                        smartRefreshLayout.resetNoMoreData();
                         newDataBeanList.clear();
                         newDataBeanList.addAll(resultList);
                         // An empty first page turns load more off, since there is nothing to page
