@@ -95,7 +95,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
             ShopBean.DataBean companyPositionBean = (ShopBean.DataBean) message.message;
             Intent serIntent = new Intent(this, SeeActivity.class);
 
-            String     storePostingsId="16842960";
+            String     storePostingsId=companyPositionBean.getId()+"";
             serIntent.putExtra("storePostingsId",storePostingsId);
             startActivity(serIntent);
         }
@@ -342,6 +342,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
                         }
                         adapter.notifyDataSetChanged();
                     }else if(updateType==4){
+                        swipeRefreshLayout.resetNoMoreData();
                         newDataList.clear();
                         newDataList.addAll(newData);
                         if (newDataList.isEmpty()) {
