@@ -45,11 +45,10 @@ public class SetPayPasswordActivity extends BaseActivity {
 
     private CommonProtocol mProtocol = new CommonProtocol();
     /**
-     * Starts as a single space, which TextUtils.isEmpty treats as non-empty, so the guards in
-     * getSmsCode and setPayPassWord only re-run initShop after the lookup has stored an empty or
-     * null telephone.
+     * Starts empty, so the guards in getSmsCode and setPayPassWord re-run initShop until the
+     * lookup has stored a non-empty telephone.
      */
-    private String storePhone = " ";
+    private String storePhone = "";
     private String token;
     private long userId;
     /**
