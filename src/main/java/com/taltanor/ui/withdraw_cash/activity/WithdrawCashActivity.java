@@ -288,6 +288,9 @@ public class WithdrawCashActivity extends BaseActivity {
                                         Intent commitSucceedIntent = new Intent(WithdrawCashActivity.this, WithDrawCommitSucceedActivity.class);
                                         commitSucceedIntent.putExtra("had_withdraw_balance_cash", wantAmount);
                                         commitSucceedIntent.putExtra("had_withdraw_balance_account", aliPayAcount);
+                                        if (payDialog != null && payDialog.isShowing()) {
+                                            payDialog.dismiss();
+                                        }
                                         startActivity(commitSucceedIntent);
                                         // Finishing this screen keeps Back from returning to a
                                         // withdrawal that has already been submitted.
