@@ -404,7 +404,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // token comes from SharedPreferences in initView, and id identifies the advert being
             // paid for.
             advertPayMap.put("token", token);
-            advertPayMap.put("id", updateAdvertInfo.getId());
+            if (updateAdvertInfo != null) {
+                advertPayMap.put("id", updateAdvertInfo.getId());
+            }
         }
     }
 
@@ -552,6 +554,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         // Called on every successful load, so each load builds a new popup and
                         // replaces the row click listener.
                         initChooseStorePayMonth();
+                        if (storePayPackageBeans.isEmpty()) {
+                            return;
+                        }
 
                         //刷新页面数据
                         //默认需要选择的商家月份
