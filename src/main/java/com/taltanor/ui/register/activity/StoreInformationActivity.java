@@ -205,6 +205,7 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
             sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    backAlertDialog.dismiss();
                     finish();
                 }
             });

@@ -1784,6 +1784,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
             sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    backAlertDialog.dismiss();
                     finish();
                 }
             });

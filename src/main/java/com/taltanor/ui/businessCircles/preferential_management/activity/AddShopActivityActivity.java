@@ -123,6 +123,7 @@ public class AddShopActivityActivity extends BaseActivity {
             tvSure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    backAlertDialog.dismiss();
                     finish();
                 }
             });
