@@ -44,7 +44,7 @@ public class AddCardActivity extends BaseActivity {
         token = SharedPreUtil.getString(Global.mContext, "token", "");
         // Script call text for the page. Java concatenation turns the null literal into the text
         // null inside quotes, and type goes as '1'.
-        String data = "sendInfo" + "('" + token + "','" + type + "','" + null + "'," + ")";
+        String data = "sendInfo" + "('" + token + "','" + type + "','" + null + "')";
         initWebview(webView, false, data);
     }
 
