@@ -55,8 +55,8 @@ import retrofit2.Response;
 public class ActivityFragment extends BaseFragment {
 
     private static CommonProtocol mProtocol = new CommonProtocol();
-    private static RecyclerView recyclerView;
-    private static Button addActivity;
+    private RecyclerView recyclerView;
+    private Button addActivity;
     private SmartRefreshLayout tradeAreaActivitiesSmartRefreshLayout;
     private ActivityAdapter adapter;
     /**
