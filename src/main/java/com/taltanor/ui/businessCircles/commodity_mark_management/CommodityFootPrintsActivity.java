@@ -223,6 +223,7 @@ public class CommodityFootPrintsActivity extends BaseActivity {
                                 // filters.
                                 amountTv.setText("总计："+response.body().getTotal()+" "+"条");
                                 if (updateType==0){
+                                    commodityFootsPrintsSrl.resetNoMoreData();
                                     commodityFootPrints.clear();
                                     commodityFootPrints.addAll(tempList);
                                     // Load-more stays off while the first page is empty, so an

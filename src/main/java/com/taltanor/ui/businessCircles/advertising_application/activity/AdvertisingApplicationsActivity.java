@@ -359,6 +359,7 @@ public class AdvertisingApplicationsActivity extends BaseActivity {
                     List<AdvertInfo> advertInfoList = response.body().getData();
                     if (responseCode == 0) {
                         if (updateType == 0) {
+                            advertsListSrl.resetNoMoreData();
                             advertInfos.clear();
                             advertInfos.addAll(advertInfoList);
                             // Load-more stays off while the first page is empty, so pulling up on

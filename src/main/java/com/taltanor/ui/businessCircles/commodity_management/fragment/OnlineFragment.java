@@ -301,6 +301,7 @@ public class OnlineFragment  extends BaseFragment {
                         List<Onlineoods.DataBean> list=new ArrayList<>();
                         list.addAll(datas.getData());
                         if(updateType==0){
+                            onSaleGoodsSmartRefreshLayout.resetNoMoreData();
                             onSaleGoodsList.clear();
                             onSaleGoodsList.addAll(list);
                             if (onSaleGoodsList.isEmpty()) {

@@ -299,6 +299,7 @@ public class HaveGroupFragment extends BaseFragment {
                     List<HaveGroupBean.DataBean> list = new ArrayList<>();
                     list.addAll(obj.getData());
                     if (updateType == 0) {
+                        smlHavegroup.resetNoMoreData();
                         beanList.clear();
                         beanList.addAll(list);
                         // Load-more is enabled only when the first page had rows. With no rows,

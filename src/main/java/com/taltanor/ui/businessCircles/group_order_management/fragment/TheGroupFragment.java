@@ -322,6 +322,7 @@ public class TheGroupFragment extends BaseFragment {
                     List<TheGroupBean.DataBean> list = new ArrayList<>();
                     list.addAll(bean.getData());
                     if (updateType == 0) {
+                        smlThegroup.resetNoMoreData();
                         theGroupList.clear();
                         theGroupList.addAll(list);
                         if (theGroupList.isEmpty()) {

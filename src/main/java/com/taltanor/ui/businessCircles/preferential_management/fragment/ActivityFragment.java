@@ -325,6 +325,7 @@ public class ActivityFragment extends BaseFragment {
                         List<ActivityBean.DataBean> nearbyShopBeen = new ArrayList<>();
                         nearbyShopBeen.addAll(activityData.getData());
                         if (0 == updateType) {
+                            tradeAreaActivitiesSmartRefreshLayout.resetNoMoreData();
                             activitiesData.clear();
                             activitiesData.addAll(nearbyShopBeen);
                             // An empty first page turns load more off, so the footer cannot ask
