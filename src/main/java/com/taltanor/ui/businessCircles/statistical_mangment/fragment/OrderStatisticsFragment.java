@@ -390,6 +390,10 @@ public class OrderStatisticsFragment extends LazyLoadBaseFragment {
                     @Override
                     public void onFailure(Call<OrderOrderStaticsResponse> call, Throwable t) {
                         dismissProgressDialog();
+                        if (updateType == 2) refreshLayout.finishRefresh(300, false);
+                        else if (updateType == 3) refreshLayout.finishLoadmore(300, false);
+                        currPage--;
+                        if (currPage < 1) currPage = 1;
                         RetrofitErrorHandler.handlerError(call, t);
                     }
                 });
