@@ -115,15 +115,15 @@ public class HaveGroupFragment extends BaseFragment {
                         @Override
                         public void onHttpSuccess(int code, Message message) {
                             // On success the list reloads from page 1 behind the progress dialog,
-                            // and then the delivery dialog closes. On error nothing runs, so the
-                            // dialog stays open for another try.
+                            // and then the delivery dialog closes. On error the message shows and
+                            // the dialog stays open for another try.
                             inithavegroupData(0);
                             havedialog.dismiss();
                         }
 
                         @Override
                         public void onHttpError(int code, String msg) {
-
+                            Toast.makeText(mActivity, "" + msg, Toast.LENGTH_SHORT).show();
                         }
                     }, token, haveGroupOrderId, haveGroupcompany.getText().toString(), haveGrouplist.getText().toString());
                 }
@@ -190,7 +190,7 @@ public class HaveGroupFragment extends BaseFragment {
                         }
                         @Override
                         public void onHttpError(int code, String msg) {
-
+                            Toast.makeText(mActivity, "" + msg, Toast.LENGTH_SHORT).show();
                         }
                     }, token, haveGroupOrderId);
                 }
