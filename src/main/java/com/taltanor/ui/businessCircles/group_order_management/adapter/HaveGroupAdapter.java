@@ -82,6 +82,10 @@ public class HaveGroupAdapter extends BaseQuickAdapter {
             tv_state.setText("已收货");
             bt_confing.setVisibility(View.GONE);
         }
+        if (orderStatus < 1 || orderStatus > 5){
+            tv_state.setText("");
+            bt_confing.setVisibility(View.GONE);
+        }
         // The listener is replaced on every bind and captures this row's status and item. A click
         // therefore posts an event for the order currently shown in the reused row.
         bt_confing.setOnClickListener(new View.OnClickListener() {

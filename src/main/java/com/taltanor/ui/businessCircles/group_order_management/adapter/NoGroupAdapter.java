@@ -53,8 +53,8 @@ public class NoGroupAdapter extends BaseQuickAdapter {
         int orderStatus  = item.getOrderStatus();
         item.getSuccessSign();
 
-        // Only codes 1 to 5 set a label: pending payment, pending shipment, pending receipt,
-        // cancelled, signed for.
+        // Codes 1 to 5 set a label: pending payment, pending shipment, pending receipt,
+        // cancelled, signed for. Any other code clears it.
         if (orderStatus == 1){
             tv_state.setText("待支付");
         } else if (orderStatus == 2){
@@ -65,6 +65,8 @@ public class NoGroupAdapter extends BaseQuickAdapter {
             tv_state.setText("已取消");
         }else if (orderStatus == 5){
             tv_state.setText("已签收");
+        }else {
+            tv_state.setText("");
         }
     }
 }

@@ -59,6 +59,9 @@ public class UnpaidAdapter extends BaseQuickAdapter {
             tvstate.setText("待支付");
             btnnumber.setVisibility(View.VISIBLE);
             btnnumber.setText("取消订单");
+        } else {
+            tvstate.setText("");
+            btnnumber.setVisibility(View.GONE);
         }
 
         //数据展示
