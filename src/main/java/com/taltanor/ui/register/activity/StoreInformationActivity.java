@@ -760,8 +760,14 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (!cursor.moveToFirst() || columnIndex < 0) {
+                cursor.close();
+                return;
+            }
             String picturePath = cursor.getString(columnIndex);
             // Luban skips compression for files under 160 KB. Compressed output is written to the
             // directory from getPath, and the resulting file is uploaded.
@@ -800,8 +806,14 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (!cursor.moveToFirst() || columnIndex < 0) {
+                cursor.close();
+                return;
+            }
             String picturePath = cursor.getString(columnIndex);
             Luban.with(this)
                     .load(picturePath)
