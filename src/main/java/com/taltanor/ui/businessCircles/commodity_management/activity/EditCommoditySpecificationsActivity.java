@@ -242,16 +242,16 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
               CommoditySingleSpecification bean =   commoditySingleSpecifications.get(i);
               if(i == 0){
                   if(TextUtils.isEmpty(bean.getOrders())){
-                      jsonArray = "[{option:'" +  bean.getSpecificationValue() +"'}";
+                      jsonArray = "[{option:'" +  escapeQuoted(bean.getSpecificationValue()) +"'}";
                   }else {
-                      jsonArray = "[{option:'" +  bean.getSpecificationValue() +"'," +
+                      jsonArray = "[{option:'" +  escapeQuoted(bean.getSpecificationValue()) +"'," +
                               "optionOrders:" +  bean.getOrders() +"}";
                   }
               }else {
                   if(TextUtils.isEmpty(bean.getOrders())){
-                      jsonArray = jsonArray +",{option:'" +  bean.getSpecificationValue() +"'}";
+                      jsonArray = jsonArray +",{option:'" +  escapeQuoted(bean.getSpecificationValue()) +"'}";
                   }else {
-                      jsonArray = jsonArray +",{option:'" +  bean.getSpecificationValue() +
+                      jsonArray = jsonArray +",{option:'" +  escapeQuoted(bean.getSpecificationValue()) +
                               "',optionOrders:" +  bean.getOrders() +"}";
                   }
               }
@@ -533,5 +533,9 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
                         RetrofitErrorHandler.handlerError(call,t);
                     }
                 });
+    }
+
+    private static String escapeQuoted(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 }
