@@ -20,6 +20,7 @@ import java.time.Duration;
 import static com.taltanor.StandIn.open;
 import static com.taltanor.StandIn.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,11 @@ public class StartTest {
             if (pager.getChildAt(i).hasOnClickListeners()) pager.getChildAt(i).performClick();
         }
         started(LoginActivity.class);
+
+        // Leaving during the wait opens nothing.
+        SplashActivity left = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertNull(shadowOf(left).getNextStartedActivity());
 
         // A later start skips the guide and goes to login after 1.2 s.
         Robolectric.setupActivity(SplashActivity.class);

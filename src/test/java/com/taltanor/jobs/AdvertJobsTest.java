@@ -211,6 +211,23 @@ public class AdvertJobsTest {
     }
 
     @Test
+    public void areaAdvertTypeTakesANewAdvertOffTheTradeAreaTarget() {
+        RecyclerView[] rv = new RecyclerView[1];
+        AdvertisingApplicationsActivity list = adverts(rv);
+        tap(list, R.id.rl_add_new_advert_advert_applications);
+        AddNewAdvertActivity add = open(AddNewAdvertActivity.class);
+        until(() -> text(add, R.id.tv_trade_area_desc__name_for_choose_home_page_advert_type).equals("东门步行街商圈"));
+        date(add, R.id.tv_show_choose_advert_begin_time, R.id.btn_dialog_sure, 1, 0, 0);
+        date(add, R.id.tv_end_choose_advert_begin_time, R.id.btn_dialog_sure_end_date, 2, null);
+        tap(add, R.id.rl_choose_advert_type_add_advert);
+        until(() -> dialog().findViewById(R.id.lv_choose_advert_type_in_dialog) != null);
+        ((ListView) dialog().findViewById(R.id.lv_choose_advert_type_in_dialog)).performItemClick(null, 1, 1);
+        idle();
+        // 商圈广告 cannot jump to the trade area, so the goods target takes over and must be chosen.
+        submit(add, "请选择跳转商品");
+    }
+
+    @Test
     public void editPendingAdvertToAreaAdvertForActivityAndRefuseOthers() throws IOException {
         RecyclerView[] rv = new RecyclerView[1];
         adverts(rv);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 
 import static com.taltanor.StandIn.open;
 import static com.taltanor.StandIn.until;
@@ -154,6 +157,40 @@ public class CommodityJobsTest {
         JsonArray skus = saved.getAsJsonArray("skus");
         String sku = skus.get(1).toString();
         assertTrue(sku, skus.size() == 2 && sku.contains("\"originalPrice\":45,") && sku.contains("香辣") && sku.contains("500g"));
+    }
+
+    @Test
+    public void job17ThreeGroupsOfTwoValuesMakeEightDifferentSkus() throws Exception {
+        CommodityManagementActivity goods = openGoods("13800000001");
+        api("admin/api/specification/addSpecification.do", "name", "包装", "orders", "3", "content", "[{option:'袋装'},{option:'罐装'}]");
+        AddNewCommodityAcivity add = openAdd(goods);
+        ListView groups = add.findViewById(R.id.nlv_commodity_specification_add_new_commodity);
+        until(() -> groups.getAdapter().getCount() == 3);
+        StandIn.type(add, R.id.et_commodity_name_add_new_commodity, "牛肉礼包");
+        StandIn.click(add, R.id.rl_choose_commodity_class_add_commodity);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_sure));
+        pick(add, R.id.isg_commodity_cover_add_commodity, 0, 1);
+        for (int g = 0; g < 3; g++) {
+            tap(listRow(groups, g), R.id.iv_commodity_specifications_group_status_item);
+            TagFlowLayout values = listRow(groups, g).findViewById(R.id.flow_layout_show_commodity_specifications_item);
+            tap(values.getChildAt(0));
+            tap(values.getChildAt(1));
+        }
+        batchFill(add, "45", "39.9", "100", null);
+        StandIn.click(add, R.id.btn_sure_commit_add_new_commodity);
+        page(add, "<p>礼包</p>");
+        until(add::isFinishing);
+
+        // Every combination once: 原味/香辣 × 250g/500g × 袋装/罐装.
+        Set<String> combinations = new HashSet<>();
+        for (JsonElement sku : json(api("admin/api/product/goodsInfo.do", "goodId", "8")).getAsJsonArray("skus")) {
+            StringBuilder combination = new StringBuilder();
+            for (JsonElement value : sku.getAsJsonObject().getAsJsonArray("skuValues")) {
+                combination.append(value.getAsJsonObject().get("specificationValue").getAsString()).append('/');
+            }
+            combinations.add(combination.toString());
+        }
+        assertEquals(8, combinations.size());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cncoderx.wheelview.WheelView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.taltanor.R;
@@ -46,6 +47,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
@@ -278,6 +280,30 @@ public class FansAndReportsJobsTest {
                 && !at(o, "orderDate").toLocalDate().isBefore(today.minusDays(7)) && at(o, "orderDate").toLocalDate().isBefore(today));
         expect("销售总额:¥ " + total(week), () -> text(screen.findViewById(R.id.tv_sale_amount__business_orders)));
         expect(week.size(), () -> texts(list, R.id.tv_order_status_item_business_circle_order).size());
+    }
+
+    @Test
+    public void tradeAreaOrderItemsWhereTheDeviceWritesDecimalCommas() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BusinessCircleOrdersListActivity screen = tile(StandIn.login(LEADER, MainActivity.class), 8, BusinessCircleOrdersListActivity.class);
+            RecyclerView list = screen.findViewById(R.id.rv_business_orders_list);
+            List<JsonObject> own = areaRows("orders", o -> paid(o) && num(o, "storeId") == OrderJobsTest.STORE);
+            expect(own.size(), () -> texts(list, R.id.tv_order_status_item_business_circle_order).size());
+            int several = 0;
+            while (own.get(several).getAsJsonArray("orderItems").size() < 2) several++;
+            list.getChildAt(several).performClick();
+            RecyclerView records = open(BusinessCircleOrdersItemActivity.class).findViewById(R.id.rv_business_circle_order_commodity_records);
+            List<String> subtotals = new ArrayList<>();
+            for (JsonElement e : own.get(several).getAsJsonArray("orderItems")) {
+                BigDecimal price = e.getAsJsonObject().get("price").getAsBigDecimal();
+                subtotals.add("¥ " + price.multiply(e.getAsJsonObject().get("quantity").getAsBigDecimal()).setScale(2).doubleValue());
+            }
+            expect(subtotals, () -> texts(records, R.id.tv_order_commodity_amount_item_business_circle_order));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // ------------------------------------------------------------------ helpers
