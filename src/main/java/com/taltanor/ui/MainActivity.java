@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.common.widgets.TabBar;
@@ -172,12 +173,12 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(MessageEvent event) {
-        // 24640 goes to LoginActivity and closes this screen. 3080 returns to the first page, and
-        // MainFragmentManagement also rebuilds its grid on 3080.
-        if (event.waht == 24640) {
+        // CHANGE_PASSWORD_SUCCESS goes to LoginActivity and closes this screen. SUCCESS_SWITCH_TRADEAREA returns to the first page, and
+        // MainFragmentManagement also rebuilds its grid on SUCCESS_SWITCH_TRADEAREA.
+        if (event.waht == EventsConstant.CHANGE_PASSWORD_SUCCESS) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
-        } else if (event.waht == 3080) {
+        } else if (event.waht == EventsConstant.SUCCESS_SWITCH_TRADEAREA) {
             viewPager.setCurrentItem(0);
         }
     }

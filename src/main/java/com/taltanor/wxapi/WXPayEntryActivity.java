@@ -24,6 +24,7 @@ import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
@@ -175,7 +176,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             finish();
                         } else if (payClass == 5) {//申请广告服务费支付
                             finish();
-                            EventBus.getDefault().post(new MessageEvent(3153920, null));
+                            EventBus.getDefault().post(new MessageEvent(EventsConstant.PAY_ADVERT_SUCCED, null));
                         }
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
@@ -503,9 +504,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     finish();
                 } else if (payClass == 5) {//申请新广告活动
                     finish();
-                    // finish is called before the post, so subscribers to event code 3153920 run
+                    // finish is called before the post, so subscribers to event code PAY_ADVERT_SUCCED run
                     // while this activity is already finishing.
-                    EventBus.getDefault().post(new MessageEvent(3153920, null));
+                    EventBus.getDefault().post(new MessageEvent(EventsConstant.PAY_ADVERT_SUCCED, null));
                 }
 
                 break;

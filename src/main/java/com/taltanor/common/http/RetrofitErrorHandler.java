@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.taltanor.common.DianbaobaoAssistantAp;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.utils.SingleToast;
 import com.google.gson.JsonSyntaxException;
@@ -44,7 +45,7 @@ public class RetrofitErrorHandler {
         }
         SingleToast.showShortToast(DianbaobaoAssistantAp.getInstance(), out);
 
-        EventBus.getDefault().post(new MessageEvent(6160, null));
+        EventBus.getDefault().post(new MessageEvent(EventsConstant.NetWorkFailed, null));
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SpanUtils;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseFragment;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.ui.businessCircles.advertising_application.activity.AdvertisingApplicationsActivity;
@@ -216,9 +217,9 @@ public class MainFragmentManagement extends BaseFragment {
 
     @Subscribe
     public void onEvent(MessageEvent event) {
-        // Event 3080 re-reads the saved leader flag and store type and rebuilds the grid.
+        // Event SUCCESS_SWITCH_TRADEAREA re-reads the saved leader flag and store type and rebuilds the grid.
         // MainActivity reacts to the same code by returning to the first page.
-        if (event.waht == 3080) {
+        if (event.waht == EventsConstant.SUCCESS_SWITCH_TRADEAREA) {
             init();
         }
     }

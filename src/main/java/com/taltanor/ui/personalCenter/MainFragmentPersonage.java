@@ -19,6 +19,7 @@ import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.BaseFragment;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
@@ -366,7 +367,7 @@ public class MainFragmentPersonage extends BaseFragment {
 									SharedPreUtil.saveBoolean(Global.mContext, "is_leader_in_business_circle", isLeader);
 									SharedPreUtil.saveString(Global.mContext, "store_id_in_account", String.valueOf(temp.getStoreId()));
 									dialog.dismiss();
-									EventBus.getDefault().post(new MessageEvent(3080, temp.getTradeAreaId()));
+									EventBus.getDefault().post(new MessageEvent(EventsConstant.SUCCESS_SWITCH_TRADEAREA, temp.getTradeAreaId()));
 									//重新请求商圈
 									initShop();
 								} else {

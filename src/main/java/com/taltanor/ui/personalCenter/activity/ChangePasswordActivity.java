@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
@@ -102,7 +103,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             Toast.makeText(ChangePasswordActivity.this,chanePasswordBean.getMessage(),Toast.LENGTH_SHORT).show();
                             // Tell other subscribers the password changed before this screen
                             // closes.
-                            EventBus.getDefault().post(new MessageEvent(24640,null));
+                            EventBus.getDefault().post(new MessageEvent(EventsConstant.CHANGE_PASSWORD_SUCCESS,null));
                             finish();
                         }
                     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -18,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows one existing post in a WebView and closes when event 100063 arrives.
+ * Shows one existing post in a WebView and closes when event POST_UPDATE arrives.
  */
 public class MypostActivity extends BaseActivity {
 
@@ -95,7 +96,7 @@ public class MypostActivity extends BaseActivity {
     public void onEvent(MessageEvent messageEvent) {
         // PostsActivity reloads its list on this same event, so the list refreshes as this screen
         // closes.
-        if (messageEvent.waht == 100063) {
+        if (messageEvent.waht == EventsConstant.POST_UPDATE) {
             finish();
 
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Opens the editor page for a new post in a WebView and closes when event 100064 arrives.
+ * Opens the editor page for a new post in a WebView and closes when event ADD_UPDATE arrives.
  */
 public class NewPostActivity extends BaseActivity {
 
@@ -87,7 +88,7 @@ public class NewPostActivity extends BaseActivity {
     public void onEvent(MessageEvent messageEvent) {
         // PostsActivity reloads its list on this same event, so the new post shows up after this
         // screen closes.
-        if (messageEvent.waht == 100064) {
+        if (messageEvent.waht == EventsConstant.ADD_UPDATE) {
             finish();
 
         }

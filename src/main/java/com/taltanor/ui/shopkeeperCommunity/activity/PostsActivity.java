@@ -86,13 +86,13 @@ public class PostsActivity extends BaseActivity {
             intent.putExtra("storePostingsId", "" + dataBean.getId());
             startActivity(intent);
         }
-        // Events 100063 and 100064 close the detail and new post screens; the list reloads from
+        // Events POST_UPDATE and ADD_UPDATE close the detail and new post screens; the list reloads from
         // page 1 so edits and new posts appear.
-        if (messageEvent.waht == 100063) {
+        if (messageEvent.waht == EventsConstant.POST_UPDATE) {
             initPostsData(0);
 
         }
-        if(messageEvent.waht == 100064) {
+        if(messageEvent.waht == EventsConstant.ADD_UPDATE) {
             initPostsData(0);
         }
     }

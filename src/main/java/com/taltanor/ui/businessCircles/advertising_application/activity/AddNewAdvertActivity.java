@@ -24,6 +24,7 @@ import com.cncoderx.wheelview.OnWheelChangedListener;
 import com.cncoderx.wheelview.WheelView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
@@ -777,9 +778,9 @@ public class AddNewAdvertActivity extends BaseActivity {
                         updateAdvertInfo.setTargetType(response.body().getTargetType());
                         updateAdvertInfo.setType(response.body().getType());
 
-                        // Any subscriber registered for event code 1576960 receives this before
+                        // Any subscriber registered for event code UPDATE_NEW_ADVERT_SUCCED receives this before
                         // the screen closes. The event carries no payload.
-                        EventBus.getDefault().post(new MessageEvent(1576960, null));
+                        EventBus.getDefault().post(new MessageEvent(EventsConstant.UPDATE_NEW_ADVERT_SUCCED, null));
                         //广告直接跳转到广告订单支付界面即可
                         Intent intent = new Intent(AddNewAdvertActivity.this,AdvertOrderActivity.class);
                         intent.putExtra("update_advert_info",updateAdvertInfo);
@@ -883,16 +884,16 @@ public class AddNewAdvertActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(MessageEvent messageEvent){
-        // 394240 carries an Onlineoods.DataBean and 788480 a ShopActivityListBean. A null message
+        // CHOOSE_COMMODITY_SUCCED_FOR_ADVERT carries an Onlineoods.DataBean and CHOOSE_ACTIVITY_SUCCED_FOR_ADVERT a ShopActivityListBean. A null message
         // clears the chosen target and its shown name.
-        if(messageEvent.waht == 394240){
+        if(messageEvent.waht == EventsConstant.CHOOSE_COMMODITY_SUCCED_FOR_ADVERT){
             chooseDataBean = (Onlineoods.DataBean) messageEvent.message;
             if(chooseDataBean != null){
                 commodityNameTv.setText(chooseDataBean.getName());
             }else {
                 commodityNameTv.setText(" ");
             }
-        }else if(messageEvent.waht == 788480){
+        }else if(messageEvent.waht == EventsConstant.CHOOSE_ACTIVITY_SUCCED_FOR_ADVERT){
             chooseShopActivityBean = (ShopActivityListBean) messageEvent.message;
             if(chooseShopActivityBean != null){
                 shopActivtyNameTv.setText(chooseShopActivityBean.getTitle());

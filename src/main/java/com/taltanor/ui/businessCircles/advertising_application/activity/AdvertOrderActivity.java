@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.widgets.CustomerToolbar;
 import com.taltanor.model.bean.UpdateAdvertInfo;
@@ -112,12 +113,12 @@ public class AdvertOrderActivity extends BaseActivity {
     }
 
     /**
-     * Only event code 3153920 is handled, and it closes this screen; every other code is ignored.
+     * Only event code PAY_ADVERT_SUCCED is handled, and it closes this screen; every other code is ignored.
      */
     @Subscribe
     public void onEvent(MessageEvent messageEvent) {
         switch (messageEvent.waht) {
-            case 3153920:
+            case EventsConstant.PAY_ADVERT_SUCCED:
                 finish();
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
@@ -92,10 +93,10 @@ public class AdvertisingApplicationsActivity extends BaseActivity {
     @Subscribe
     public void onEvent(MessageEvent event) {
         // Both event codes reload the list from page 1 with the progress dialog.
-        if (event.waht == 1576960) {
+        if (event.waht == EventsConstant.UPDATE_NEW_ADVERT_SUCCED) {
             getAdvertsList(0);
         }
-        if (event.waht == 3153920) {
+        if (event.waht == EventsConstant.PAY_ADVERT_SUCCED) {
             getAdvertsList(0);
         }
     }

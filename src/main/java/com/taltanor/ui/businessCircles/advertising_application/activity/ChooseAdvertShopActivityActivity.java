@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
@@ -146,7 +147,7 @@ public class ChooseAdvertShopActivityActivity extends BaseActivity {
                 }
 
                 // Sends the marked activity back to whoever opened this screen, then closes it.
-                EventBus.getDefault().post(new MessageEvent(788480, chooseData));
+                EventBus.getDefault().post(new MessageEvent(EventsConstant.CHOOSE_ACTIVITY_SUCCED_FOR_ADVERT, chooseData));
                 finish();
             }
         });

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
@@ -176,7 +177,7 @@ public class ChooseAdvertSkipCommodityActivity extends BaseActivity {
                 }
                 // Sends the choice back through EventBus and closes this screen. Subscribers tell
                 // this event apart by its code.
-                EventBus.getDefault().post(new MessageEvent(394240, chooseGoodInfo));
+                EventBus.getDefault().post(new MessageEvent(EventsConstant.CHOOSE_COMMODITY_SUCCED_FOR_ADVERT, chooseGoodInfo));
                 finish();
 
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltanor.R;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.utils.GlideUtil;
 import com.taltanor.model.bean.MaintainBean;
@@ -50,7 +51,7 @@ public class MaintainAdapter extends BaseQuickAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new MessageEvent(100066,bean));
+                EventBus.getDefault().post(new MessageEvent(EventsConstant.REMOVESTORE,bean));
             }
         });
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseFragment;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
@@ -73,7 +74,7 @@ public class MaintainFragment extends BaseFragment {
     public void onEvent(MessageEvent messageEvent){
 
         // Posted by MaintainAdapter when a store's action button is tapped
-        if (messageEvent.waht == 100066) {
+        if (messageEvent.waht == EventsConstant.REMOVESTORE) {
             // Kept in a field and read when OK is tapped, so a later event before confirming
             // changes which store is removed.
             removeId = ((MaintainBean.DataBean) messageEvent.message).getId();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.CommonInterface;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
@@ -39,7 +40,7 @@ public class AddCommoditySpecificationsActivity extends BaseActivity {
 
     /**
      * Builds one specification group from a name, an optional sort value and one or more value
-     * rows. A successful upload posts MessageEvent 98560 and closes the screen.
+     * rows. A successful upload posts MessageEvent ADD_NEW_COMMODITY_SPECIFICATION_SUCCED and closes the screen.
      */
     private CustomerToolbar customerToolbar;
     //规格名称
@@ -238,9 +239,9 @@ public class AddCommoditySpecificationsActivity extends BaseActivity {
                                 // shared message-code handler and the screen stays open.
                                 if (code == 0) {
                                     SingleToast.showShortToast(AddCommoditySpecificationsActivity.this, "上传成功");
-                                    // Subscribers get event 98560 with no payload before this
+                                    // Subscribers get event ADD_NEW_COMMODITY_SPECIFICATION_SUCCED with no payload before this
                                     // screen finishes.
-                                    EventBus.getDefault().post(new MessageEvent(98560, null));
+                                    EventBus.getDefault().post(new MessageEvent(EventsConstant.ADD_NEW_COMMODITY_SPECIFICATION_SUCCED, null));
                                     AddCommoditySpecificationsActivity.this.finish();
                                 } else {
                                     RetrofitErrorHandler.onHandMsgCode(code, msg, AddCommoditySpecificationsActivity.this);

@@ -26,6 +26,7 @@ import com.taltanor.R;
 import com.taltanor.common.base.AppConstant;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.CommonInterface;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
@@ -1353,7 +1354,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
                     String msg = response.body().getMessage();
                     if (code == 0) {
                         SingleToast.showShortToast(AddNewCommodityAcivity.this, "添加商品成功");
-                        EventBus.getDefault().post(new MessageEvent(197120, null));
+                        EventBus.getDefault().post(new MessageEvent(EventsConstant.ADD_NEW_COMMODITY_SUCCED, null));
                         finish();
                     } else {
                         SingleToast.showShortToast(AddNewCommodityAcivity.this, "添加商品失败");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -32,7 +33,7 @@ public class AddShopGoodActivity extends BaseActivity {
 
 
     /**
-     * Shows the add-product web page and closes it on event 100060 or on confirmation from the
+     * Shows the add-product web page and closes it on event EDIT_GOODS_UPDATE or on confirmation from the
      * back dialog.
      */
     private ImageView imageView;
@@ -140,7 +141,7 @@ public class AddShopGoodActivity extends BaseActivity {
     @Subscribe
     public void onEvent(MessageEvent messageEvent) {
         switch (messageEvent.waht) {
-            case 100060://添加商品返回
+            case EventsConstant.EDIT_GOODS_UPDATE://添加商品返回
                 finish();
                 break;
         }

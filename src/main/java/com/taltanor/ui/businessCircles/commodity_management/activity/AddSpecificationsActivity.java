@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -18,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Web page for adding a specification. It closes on event 100061 or on the back icon.
+ * Web page for adding a specification. It closes on event CLONE_UPDATE or on the back icon.
  */
 public class AddSpecificationsActivity extends BaseActivity{
 
@@ -89,7 +90,7 @@ public class AddSpecificationsActivity extends BaseActivity{
     @Subscribe
     public void onEvent(MessageEvent messageEvent) {
         switch (messageEvent.waht) {
-            case 100061://添加规格
+            case EventsConstant.CLONE_UPDATE://添加规格
                 finish();
                 break;
         }

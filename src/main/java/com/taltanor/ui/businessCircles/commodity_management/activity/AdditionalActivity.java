@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Web page for add-on purchases on a group. It closes on event 100062 or on the back icon.
+ * Web page for add-on purchases on a group. It closes on event ADDITIONAL_UPDATE or on the back icon.
  */
 public class AdditionalActivity extends BaseActivity {
 
@@ -93,7 +94,7 @@ public class AdditionalActivity extends BaseActivity {
     @Subscribe
     public void onEvent(MessageEvent messageEvent) {
         switch (messageEvent.waht) {
-            case 100062://添加附加购
+            case EventsConstant.ADDITIONAL_UPDATE://添加附加购
                 finish();
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -95,9 +96,9 @@ public class CloneActivity extends BaseActivity {
     @Subscribe
     public void onEvent(MessageEvent messageEvent) {
         switch (messageEvent.waht) {
-            // This is the same code AddSpecificationsActivity listens for, so one post of 100061
+            // This is the same code AddSpecificationsActivity listens for, so one post of CLONE_UPDATE
             // closes both if they are open.
-            case 100061:
+            case EventsConstant.CLONE_UPDATE:
                 finish();
                 break;
         }

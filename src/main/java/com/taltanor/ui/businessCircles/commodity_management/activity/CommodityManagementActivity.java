@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.utils.IntentUtil;
 import com.taltanor.ui.businessCircles.commodity_management.adapter.CommodityManagementAdapter;
@@ -137,13 +138,13 @@ public class CommodityManagementActivity extends BaseActivity {
     }
 
     /**
-     * An event whose waht is 197120 switches to page 1 (the second tab) with animation. Any other
+     * An event whose waht is ADD_NEW_COMMODITY_SUCCED switches to page 1 (the second tab) with animation. Any other
      * code is ignored.
      */
     @Subscribe
     public void onEvent(MessageEvent event) {
         switch (event.waht) {
-            case 197120:
+            case EventsConstant.ADD_NEW_COMMODITY_SUCCED:
                 viewPager.setCurrentItem(1,true);
                 break;
         }

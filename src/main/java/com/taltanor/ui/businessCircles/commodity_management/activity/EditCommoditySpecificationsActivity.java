@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.CommonInterface;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
@@ -336,9 +337,9 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
                             String msg = response.body().getMessage();
                             if(code == 0){
                                 SingleToast.showShortToast(EditCommoditySpecificationsActivity.this,"修改规格成功");
-                                // Code 98560 is posted before finishing so that subscribers
+                                // Code ADD_NEW_COMMODITY_SPECIFICATION_SUCCED is posted before finishing so that subscribers
                                 // matching that code can react to the saved group.
-                                EventBus.getDefault().post(new MessageEvent(98560,null));
+                                EventBus.getDefault().post(new MessageEvent(EventsConstant.ADD_NEW_COMMODITY_SPECIFICATION_SUCCED,null));
                                 finish();
                             }else {
                                 RetrofitErrorHandler.onHandMsgCode(code,msg,EditCommoditySpecificationsActivity.this);

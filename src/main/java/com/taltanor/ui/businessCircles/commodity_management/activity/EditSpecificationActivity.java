@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -87,7 +88,7 @@ public class EditSpecificationActivity extends BaseActivity{
 
             // Event code for closing the specification page
             switch (event.waht){
-                case 100061:
+                case EventsConstant.CLONE_UPDATE:
                     finish();
                     break;
             }

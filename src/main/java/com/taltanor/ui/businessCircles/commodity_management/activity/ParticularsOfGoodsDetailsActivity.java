@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -66,7 +67,7 @@ public class ParticularsOfGoodsDetailsActivity extends BaseActivity {
     public void onEvent(MessageEvent event){
         // Event code for closing the goods details page
         switch (event.waht){
-            case 100060:
+            case EventsConstant.EDIT_GOODS_UPDATE:
                 finish();
             break;
         }

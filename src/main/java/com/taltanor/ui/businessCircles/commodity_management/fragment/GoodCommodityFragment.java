@@ -100,19 +100,19 @@ public class GoodCommodityFragment extends BaseFragment {
             intent.putExtra("goodId", id);
             startActivity(intent);
         }
-        // These two codes, like 1540 below, trigger a full reload from page 1 with a progress
+        // These two codes, like UPDATE_GOOD_COMMODITY_LIST below, trigger a full reload from page 1 with a progress
         // dialog.
-        if (message.waht == 100060) {
+        if (message.waht == EventsConstant.EDIT_GOODS_UPDATE) {
             initGoodCommodity(0);
         }
-        if (message.waht == 197120) {
+        if (message.waht == EventsConstant.ADD_NEW_COMMODITY_SUCCED) {
             initGoodCommodity(0);
         }
     }
 
     @Subscribe
     public void onEvent(Message mes) {
-        if (mes.what == 1540) {
+        if (mes.what == EventsConstant.UPDATE_GOOD_COMMODITY_LIST) {
             initGoodCommodity(0);
         }
     }
@@ -207,9 +207,9 @@ public class GoodCommodityFragment extends BaseFragment {
                 dismissProgressDialog();
                 SingleToast.showShortToast(mContext, "商品上架成功");
                 // Posted for other subscribers. This fragment's own Message handler reacts only to
-                // 1540, so this post does not reload this list a second time.
+                // UPDATE_GOOD_COMMODITY_LIST, so this post does not reload this list a second time.
                 Message m = new Message();
-                m.what = 770;
+                m.what = EventsConstant.UPDATE_ONLINE_GOODS_LIST;
                 EventBus.getDefault().post(m);
                 initGoodCommodity(0);
             }

@@ -103,7 +103,7 @@ public class OnlineFragment  extends BaseFragment {
 
         }
         //刷新列表
-        if(event.waht==100060){
+        if(event.waht==EventsConstant.EDIT_GOODS_UPDATE){
             initOnline(0);
         }
         //下架商品

@@ -132,16 +132,16 @@ public class SpecificationFragment extends BaseFragment {
             showRemove(id);
         }
         // Events that require the list to be reloaded
-        if(messageEvent.waht== 100061){
+        if(messageEvent.waht== EventsConstant.CLONE_UPDATE){
             initspecification(0);
         }
 
-        if(messageEvent.waht== 100062){
+        if(messageEvent.waht== EventsConstant.ADDITIONAL_UPDATE){
             initspecification(0);
 
         }
 
-        if(messageEvent.waht== 98560){
+        if(messageEvent.waht== EventsConstant.ADD_NEW_COMMODITY_SPECIFICATION_SUCCED){
             initspecification(0);
         }
     }

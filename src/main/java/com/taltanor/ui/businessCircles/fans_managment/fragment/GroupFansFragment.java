@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseFragment;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
@@ -79,9 +80,9 @@ public class GroupFansFragment extends BaseFragment {
     }
     @Subscribe
     public void onEvent(MessageEvent event) {
-        // Only code 100068 is handled, and its payload must be a FansTenGroupBean.DataBean. The
+        // Only code DETAILS_OF_REGULAR_ORDERS_FANS is handled, and its payload must be a FansTenGroupBean.DataBean. The
         // order id goes to FanOrderActivity as a string extra.
-        if (event.waht == 100068) {
+        if (event.waht == EventsConstant.DETAILS_OF_REGULAR_ORDERS_FANS) {
              FansTenGroupBean.DataBean  data=(FansTenGroupBean.DataBean)event.message;
             long orderId = data.getOrderId();
             Intent intent = new Intent(getContext(), FanOrderActivity.class);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -20,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Web page for adding a card. The back icon asks for confirmation before leaving, and event 100057
+ * Web page for adding a card. The back icon asks for confirmation before leaving, and event CART_UPDATE
  * closes the screen.
  */
 public class AddCardActivity extends BaseActivity {
@@ -121,7 +122,7 @@ public class AddCardActivity extends BaseActivity {
         switch (event.waht) {
             // Only this code finishes the screen. AlreadyReleasedActivity and
             // ExpiredCouponsActivity react to the same code.
-            case 100057:
+            case EventsConstant.CART_UPDATE:
                 finish();
                 break;
             default:

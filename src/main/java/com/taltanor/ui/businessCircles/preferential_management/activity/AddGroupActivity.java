@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Web page for adding a group buy. The back icon asks for confirmation before leaving, and event
- * 100058 closes the screen.
+ * GROUPBUYING_UPDATE closes the screen.
  */
 public class AddGroupActivity extends BaseActivity {
     private ImageView imageView;
@@ -87,8 +88,8 @@ public class AddGroupActivity extends BaseActivity {
     @Subscribe
     public void onEvent(MessageEvent event) {
         switch (event.waht) {
-            // Among these screens, only this one reacts to 100058.
-            case 100058:
+            // Among these screens, only this one reacts to GROUPBUYING_UPDATE.
+            case EventsConstant.GROUPBUYING_UPDATE:
                 finish();
                 break;
             default:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Web page for adding a shop activity. The back icon asks for confirmation before leaving, and
- * event 10065 closes the screen.
+ * event ACTIVTY_UPDATE closes the screen.
  */
 public class AddShopActivityActivity extends BaseActivity {
     private ImageView imageView;
@@ -91,7 +92,7 @@ public class AddShopActivityActivity extends BaseActivity {
     public void onEvent(MessageEvent event) {
         switch (event.waht) {
             // The same code also closes DetailsActivity and DetailsOKActivity.
-            case 10065:
+            case EventsConstant.ACTIVTY_UPDATE:
                 finish();
                 break;
             default:

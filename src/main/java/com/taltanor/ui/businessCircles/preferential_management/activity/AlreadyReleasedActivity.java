@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -84,7 +85,7 @@ public class AlreadyReleasedActivity extends BaseActivity {
     public void onEvent(MessageEvent event) {
         switch (event.waht) {
             // The same code closes AddCardActivity and ExpiredCouponsActivity.
-            case 100057:
+            case EventsConstant.CART_UPDATE:
                 finish();
             default:
                 break;

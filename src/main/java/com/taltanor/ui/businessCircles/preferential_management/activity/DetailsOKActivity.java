@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -86,7 +87,7 @@ public class DetailsOKActivity extends BaseActivity {
     public void onEvent(MessageEvent event) {
         switch (event.waht) {
             // The same code closes AddShopActivityActivity and DetailsActivity.
-            case 10065:
+            case EventsConstant.ACTIVTY_UPDATE:
                 finish();
             default:
                 break;

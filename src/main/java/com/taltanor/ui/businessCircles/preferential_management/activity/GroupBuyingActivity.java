@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
+import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.H5UrlTool;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Group-buy page of an unpublished group buy (status 0), opened with type 2. Event 100058 closes it.
+ * Group-buy page of an unpublished group buy (status 0), opened with type 2. Event GROUPBUYING_UPDATE closes it.
  */
 public class GroupBuyingActivity extends BaseActivity {
     private ImageView imageView;
@@ -86,7 +87,7 @@ public class GroupBuyingActivity extends BaseActivity {
     @Subscribe
     public void onEvent(MessageEvent event) {
         // The same code reloads BuyingFragment and closes AddGroupActivity.
-        if (event.waht == 100058) {
+        if (event.waht == EventsConstant.GROUPBUYING_UPDATE) {
             finish();
         }
     }

@@ -123,7 +123,7 @@ public class ActivityFragment extends BaseFragment {
         }
 
         //接收返回过来的刷新指令
-        if (messageEvent.waht == 10065){
+        if (messageEvent.waht == EventsConstant.ACTIVTY_UPDATE){
             // Reloads as an initial load: page 1, list replaced, progress dialog shown.
             initActivity(0);
         }

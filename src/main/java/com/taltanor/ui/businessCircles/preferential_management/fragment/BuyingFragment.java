@@ -154,7 +154,7 @@ public class BuyingFragment extends BaseFragment {
             startActivity(intent);
         }
         // Any sender can force a full reload by posting this code.
-        if (messageEvent.waht == 100058) {  //刷新列表
+        if (messageEvent.waht == EventsConstant.GROUPBUYING_UPDATE) {  //刷新列表
             initbuyingUpData(0);
         }
     }

@@ -150,7 +150,7 @@ public class CardFragment extends BaseFragment {
             startActivity(intent);
         }
         // 刷新卡券列表
-        if (messageEvent.waht == 100057) {
+        if (messageEvent.waht == EventsConstant.CART_UPDATE) {
             // Any event with this code reloads page 1 with the progress dialog, as after a
             // successful change.
             initCard(0);
