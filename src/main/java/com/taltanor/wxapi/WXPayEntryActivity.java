@@ -28,6 +28,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.ScreenUtils;
@@ -365,14 +366,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             //先获取到默认的商家的storeId，
             sendToken = intent.getStringExtra("current_send_token");
             // In payClass 3 the storeId is not known in advance. The package list is fetched only
-            // after this call returns with flag 44032, so until then renewStorePostMap has no
+            // after this call returns with flag HTTP_PERSONAL_STORES, so until then renewStorePostMap has no
             // storeId and no packageId.
             mProtocol.getPersonalStores(new BaseProtocol.HttpCallback() {
                 @Override
                 public void onHttpSuccess(int flag, Message msg) {
                     // Other success flags are ignored. In that case no package list is loaded for
                     // this page.
-                    if (flag == 44032) {
+                    if (flag == HttpConsts.HTTP_PERSONAL_STORES) {
                         PersonalStoresBean dataBean = (PersonalStoresBean) msg.obj;
                         PersonalStoresBean.StoreBean storeBean = dataBean.getStore();
                         storeId = dataBean.getStoreId();

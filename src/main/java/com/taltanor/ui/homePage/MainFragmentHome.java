@@ -21,6 +21,7 @@ import com.taltanor.common.base.BaseFragment;
 import com.taltanor.common.base.Global;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.IntentUtil;
@@ -202,12 +203,12 @@ public class MainFragmentHome extends BaseFragment {
         //设置指示器位置
         banner.setIndicatorGravity(6);
         banner.setImageLoader(new HomeBannerImageLoader());
-        // The banner updates only when the callback's request code is 2752. Other successful codes
+        // The banner updates only when the callback's request code is HTTP_CRAOUSEPICTURE. Other successful codes
         // are ignored.
         mProtocol.getCraousePicture(new BaseProtocol.HttpCallback() {
             @Override
             public void onHttpSuccess(int requestCode, Message msg) {
-                if (requestCode == 2752) {
+                if (requestCode == HttpConsts.HTTP_CRAOUSEPICTURE) {
                     CarouselPictureBean mCarouselPictureBean = (CarouselPictureBean) msg.obj;
                     // The list is cleared first so a repeated load replaces the images instead of
                     // appending to them.

@@ -23,6 +23,7 @@ import com.taltanor.common.base.Global;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -239,7 +240,7 @@ public class FansManagementActivity extends BaseActivity {
                 }
 
                 // request id of the fans query
-                if (reqId == 2818048) {
+                if (reqId == HttpConsts.HTTP_FANS) {
                     FansBean body = (FansBean) msg.obj;
                     List<FansBean.DataBean> hotBeanItems = new ArrayList<>();
                     // body.getData() must be non-null here.

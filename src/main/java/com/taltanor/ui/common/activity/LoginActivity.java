@@ -30,6 +30,7 @@ import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.IntentUtil;
 import com.taltanor.common.utils.RxTextTool;
 import com.taltanor.common.utils.ScreenUtils;
@@ -189,7 +190,7 @@ public class LoginActivity extends BaseActivity {
                     public void onHttpSuccess(int what, Message msg) {
                         dismissProgressDialog();
                         switch (what) {
-                            case 268:
+                            case HttpConsts.HTTP_LOGIN:
                                 RegisterBean registerBean = (RegisterBean) msg.obj;
                                 int registerType = registerBean.getRegisterType();
                                 token = registerBean.getToken();

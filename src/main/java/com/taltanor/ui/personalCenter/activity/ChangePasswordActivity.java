@@ -15,6 +15,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.ChanePasswordBean;
@@ -98,7 +99,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     public void onHttpSuccess(int what, Message msg) {
                         // Only this `what` value is acted on. Any other success code is ignored,
                         // and the screen stays open.
-                        if(what == 11272192){
+                        if(what == HttpConsts.HTTP_CHANGEPASSWORD){
                             ChanePasswordBean chanePasswordBean= (ChanePasswordBean) msg.obj;
                             Toast.makeText(ChangePasswordActivity.this,chanePasswordBean.getMessage(),Toast.LENGTH_SHORT).show();
                             // Tell other subscribers the password changed before this screen

@@ -29,6 +29,7 @@ import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.base.Global;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -278,9 +279,9 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
                                 @Override
                                 public void onHttpSuccess(int flag, Message msg) {
                                     switch (flag) {
-                                        // Only flag 1072 is handled. Other flags and errors leave
+                                        // Only flag HTTP_NEARBY is handled. Other flags and errors leave
                                         // the list unchanged.
-                                        case 1072:
+                                        case HttpConsts.HTTP_NEARBY:
                                             NearbyBean obj = (NearbyBean) msg.obj;
                                             data = obj.getData();
                                             // isClean is true after a pull-to-refresh and false

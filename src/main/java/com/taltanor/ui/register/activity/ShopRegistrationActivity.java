@@ -15,6 +15,7 @@ import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.CountDownButtonHelperUtil;
@@ -235,10 +236,10 @@ public class ShopRegistrationActivity extends BaseActivity {
                 @Override
                 public void onHttpSuccess(int whichType, Message message) {
                     switch (whichType) {
-                        // Only whichType 2144 is handled, and any other value is ignored. callType
+                        // Only whichType HTTP_REGISTER is handled, and any other value is ignored. callType
                         // 0 means the code was sent, 1 means the profile must be completed first,
                         // and 2 means the number is already registered.
-                        case 2144:
+                        case HttpConsts.HTTP_REGISTER:
                             BusinessCircleRegistrationBean phoneResponse = (BusinessCircleRegistrationBean) message.obj;
                             int callType = phoneResponse.getCallType();//0为通过
                             // This local registerType shadows the field, so the next screen gets
@@ -280,7 +281,7 @@ public class ShopRegistrationActivity extends BaseActivity {
                 @Override
                 public void onHttpSuccess(int whichType, Message message) {
                     switch (whichType) {
-                        case 2144:
+                        case HttpConsts.HTTP_REGISTER:
                             final BusinessCircleRegistrationBean phoneResponse = (BusinessCircleRegistrationBean) message.obj;
 
                             int callType = phoneResponse.getCallType();//0为通过
@@ -319,7 +320,7 @@ public class ShopRegistrationActivity extends BaseActivity {
                 @Override
                 public void onHttpSuccess(int whichType, Message message) {
                     switch (whichType) {
-                        case 2144:
+                        case HttpConsts.HTTP_REGISTER:
                             BusinessCircleRegistrationBean   phoneResponse = (BusinessCircleRegistrationBean) message.obj;
                             int callType = phoneResponse.getCallType();//0为通过
                             int registerType = phoneResponse.getRegisterType();

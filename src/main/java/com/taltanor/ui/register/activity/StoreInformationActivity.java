@@ -45,6 +45,7 @@ import com.taltanor.common.base.Global;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.GlideUtil;
@@ -412,7 +413,7 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
             @Override
             public void onHttpSuccess(int what, Message msg) {
                 //行业列表请求成功
-                if (what == 536) {
+                if (what == HttpConsts.HTTP_SELECT) {
 
                     SelectBean selectBean = (SelectBean) msg.obj;
 

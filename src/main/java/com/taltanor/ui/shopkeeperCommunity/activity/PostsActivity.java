@@ -20,6 +20,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.ShopBean;
@@ -230,7 +231,7 @@ public class PostsActivity extends BaseActivity {
                 dismissProgressDialog();
                 // Any other what value leaves the list and the refresh header and footer as they
                 // were.
-                if (what == 5636096) {
+                if (what == HttpConsts.HTTP_SHOP) {
                     ShopBean bean = (ShopBean) msg.obj;
                     List<ShopBean.DataBean> resultList = new ArrayList(); //网络数据
                     resultList.addAll(bean.getData());

@@ -26,6 +26,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.SelectBean;
@@ -291,7 +292,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
                 dismissProgressDialog();
                 // Only this result flag updates the list. Any other flag is ignored after the
                 // dialog is closed.
-                if (resultFlag == 5636096) {
+                if (resultFlag == HttpConsts.HTTP_SHOP) {
                     ShopBean bean = (ShopBean) msg.obj;
                     // Copied into a fresh list before merging, so newDataList is only changed
                     // through the branches below.

@@ -12,6 +12,7 @@ import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.LogUtil;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.widgets.CustomerToolbar;
@@ -138,7 +139,7 @@ public class BalanceRecordsActivity extends BaseActivity {
             @Override
             public void onHttpSuccess(int protocolId, Message msg) {
                 // Responses carrying any other protocol id are ignored.
-                if (protocolId == 11272192) {
+                if (protocolId == HttpConsts.HTTP_GETCARD) {
                     BalanceRecordsListResponse response = (BalanceRecordsListResponse) msg.obj;
                     if (response.getCode() == 0) {
                         List<BalanceDetailsInfo> list = response.getData();

@@ -11,6 +11,7 @@ import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.CountDownButtonHelperUtil;
@@ -220,9 +221,9 @@ public class ForgetPayPassWordActivity extends BaseActivity {
         mProtocol.getPersonalStores(new BaseProtocol.HttpCallback() {
             @Override
             public void onHttpSuccess(int code, Message msg) {
-                // 44032: 店铺信息返回
-                if (code == 44032) {
-                    // Reached only for code 44032; any other success code leaves the phone field
+                // HTTP_PERSONAL_STORES: 店铺信息返回
+                if (code == HttpConsts.HTTP_PERSONAL_STORES) {
+                    // Reached only for code HTTP_PERSONAL_STORES; any other success code leaves the phone field
                     // empty. spb and its store are assumed non-null.
                     PersonalStoresBean spb = (PersonalStoresBean) msg.obj;
                     PersonalStoresBean.StoreBean store = spb.getStore();

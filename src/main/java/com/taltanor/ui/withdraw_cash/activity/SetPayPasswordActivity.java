@@ -13,6 +13,7 @@ import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.CountDownButtonHelperUtil;
@@ -113,9 +114,9 @@ public class SetPayPasswordActivity extends BaseActivity {
         mProtocol.getPersonalStores(new BaseProtocol.HttpCallback() {
             @Override
             public void onHttpSuccess(int code, Message msg) {
-                // 44032: 店铺信息返回
-                if (code == 44032) {
-                    // Only code 44032 updates storePhone; other success codes keep its previous
+                // HTTP_PERSONAL_STORES: 店铺信息返回
+                if (code == HttpConsts.HTTP_PERSONAL_STORES) {
+                    // Only code HTTP_PERSONAL_STORES updates storePhone; other success codes keep its previous
                     // value. spb and its store are assumed non-null.
                     PersonalStoresBean spb = (PersonalStoresBean) msg.obj;
                     PersonalStoresBean.StoreBean store = spb.getStore();

@@ -17,6 +17,7 @@ import com.taltanor.R;
 import com.taltanor.common.base.BaseActivity;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.LogUtil;
@@ -167,7 +168,7 @@ public class WithdrawCashActivity extends BaseActivity {
             public void onHttpSuccess(int status, Message msg) {
                 // Only this status fills the account. Any other success status leaves the text
                 // view unchanged.
-                if (status == 44032) {
+                if (status == HttpConsts.HTTP_PERSONAL_STORES) {
                     PersonalStoresBean mPersonalStore = (PersonalStoresBean) msg.obj;
                     PersonalStoresBean.StoreBean store = mPersonalStore.getStore();
                     aliPayAcount = store.getAlipayAccount();
@@ -192,7 +193,7 @@ public class WithdrawCashActivity extends BaseActivity {
             public void onHttpSuccess(int status, Message msg) {
                 // Only this status with code 0 updates the balance and the pay-password flag.
                 // Other codes are only logged.
-                if (status == 11272192) {
+                if (status == HttpConsts.HTTP_GETCARD) {
                     BalanceInfoResponse response = (BalanceInfoResponse) msg.obj;
                     int code = response.getCode();
                     if (code == 0) {

@@ -17,6 +17,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.BusinessBean;
@@ -167,7 +168,7 @@ public class BusinessManagement extends BaseFragment {
                 public void onHttpSuccess(int what, Message message) {
                     // Responses with any other what code are dropped, so the list and the refresh
                     // state are left as they were.
-                    if (what == 5504) {
+                    if (what == HttpConsts.HTTP_BUSINESS) {
                         BusinessBean list = (BusinessBean) message.obj;
                         List<BusinessBean.DataBean> data = new ArrayList<>();
                         data.addAll(list.getData());

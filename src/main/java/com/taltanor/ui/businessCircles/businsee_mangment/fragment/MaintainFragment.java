@@ -21,6 +21,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.model.bean.MaintainBean;
 import com.taltanor.model.bean.RemoveStoreBean;
@@ -209,7 +210,7 @@ public class MaintainFragment extends BaseFragment {
             @Override
             public void onHttpSuccess(int what, Message message) {
                 // Responses with any other what code are ignored.
-                if (what == 22016) {
+                if (what == HttpConsts.HTTP_MAINTAIN) {
                     MaintainBean list = (MaintainBean) message.obj;
                     List<MaintainBean.DataBean> data = new ArrayList<>();
                     data.addAll(list.getData());

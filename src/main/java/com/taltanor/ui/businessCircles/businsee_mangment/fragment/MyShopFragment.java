@@ -25,6 +25,7 @@ import com.taltanor.common.base.BaseFragment;
 import com.taltanor.common.base.Global;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.GlideUtil;
@@ -336,7 +337,7 @@ public class MyShopFragment extends BaseFragment {
             @Override
             public void onHttpSuccess(int what, Message msg) {
                 // 店铺信息请求成功
-                if (what == 44032) {
+                if (what == HttpConsts.HTTP_PERSONAL_STORES) {
                     PersonalStoresBean bean = (PersonalStoresBean) msg.obj;
                     PersonalStoresBean.StoreBean storeBean = bean.getStore();
                      // Replaces the photo list from the server and rebuilds views and URLs

@@ -23,6 +23,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.IntentUtil;
@@ -317,9 +318,9 @@ public class GoodCommodityFragment extends BaseFragment {
                 if (updateType == 0) {
                     dismissProgressDialog();
                 }
-                // Only a result with what 44032 is applied. For type 0 the progress dialog has
+                // Only a result with what HTTP_SHELFGOODS is applied. For type 0 the progress dialog has
                 // already been dismissed above either way.
-                if (what == 44032) {
+                if (what == HttpConsts.HTTP_SHELFGOODS) {
                     ShelfGoods shelfGoods = (ShelfGoods) msg.obj;
                     List<ShelfGoods.DataBean> datas = new ArrayList<>();
                     datas.addAll(shelfGoods.getData());

@@ -23,6 +23,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.IntentUtil;
@@ -186,9 +187,9 @@ public class SpecificationFragment extends BaseFragment {
             mProtocol.postDeletespecification(new BaseProtocol.HttpCallback() {
                 @Override
                 public void onHttpSuccess(int key, Message msg) {
-                    // Only a success with key 11008 reloads the list and closes the dialog; any
+                    // Only a success with key HTTP_DELETESPECIFICATION reloads the list and closes the dialog; any
                     // other success key leaves the dialog open.
-                    if(key== 11008){
+                    if(key== HttpConsts.HTTP_DELETESPECIFICATION){
 
                         initspecification(0);
                         dialog.dismiss();

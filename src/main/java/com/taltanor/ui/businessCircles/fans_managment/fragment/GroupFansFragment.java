@@ -21,6 +21,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.model.bean.FansTenGroupBean;
 import com.taltanor.ui.businessCircles.fans_managment.activity.FanOrderActivity;
@@ -204,9 +205,9 @@ public class GroupFansFragment extends BaseFragment {
                 if (updateType == 0 || updateType == 3) {
                     dismissProgressDialog();
                 }
-                // Only response code 1409024 is applied. Any other success code leaves the list
+                // Only response code HTTP_FANS_THEGOUP is applied. Any other success code leaves the list
                 // unchanged.
-                if (waht == 1409024) {
+                if (waht == HttpConsts.HTTP_FANS_THEGOUP) {
                     FansTenGroupBean obj = (FansTenGroupBean) msg.obj;
                     List<FansTenGroupBean.DataBean> datas = new ArrayList<>();
                     datas.clear();

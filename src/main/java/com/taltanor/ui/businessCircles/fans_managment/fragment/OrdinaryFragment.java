@@ -21,6 +21,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.RegularOrderFansBean;
@@ -221,9 +222,9 @@ public class OrdinaryFragment extends BaseFragment {
                 if (updateType == 0 || updateType == 3) {
                     dismissProgressDialog();
                 }
-                // Only response code 704512 updates the list. Other success codes change nothing
+                // Only response code HTTP_FENS_REGULAR_ORDER updates the list. Other success codes change nothing
                 // on screen.
-                if (waht == 704512) {
+                if (waht == HttpConsts.HTTP_FENS_REGULAR_ORDER) {
                     RegularOrderFansBean obj = (RegularOrderFansBean) msg.obj;
                     List<RegularOrderFansBean.DataBean> datas = new ArrayList<>();
                     datas.clear();

@@ -17,6 +17,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.ForgoupBean;
@@ -166,9 +167,9 @@ public class ForGroupFragment extends BaseFragment {
                 if (updateType == 0) {
                     dismissProgressDialog();
                 }
-                // Only code 344 is treated as a page of results. Any other success code leaves the
+                // Only code HTTP_FORGOUP is treated as a page of results. Any other success code leaves the
                 // list unchanged.
-                if (code == 344) {
+                if (code == HttpConsts.HTTP_FORGOUP) {
                     ForgoupBean obj = (ForgoupBean) message.obj;
                     List<ForgoupBean.DataBean> list = new ArrayList<>();
                     list.addAll(obj.getData());

@@ -22,6 +22,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.HaveGroupBean;
@@ -292,9 +293,9 @@ public class HaveGroupFragment extends BaseFragment {
                 if (updateType == 0) {
                     dismissProgressDialog();
                 }
-                // Only code 688 is treated as a page of results. Other success codes leave
+                // Only code HTTP_HAVEGOUP is treated as a page of results. Other success codes leave
                 // beanList unchanged.
-                if (code == 688) {
+                if (code == HttpConsts.HTTP_HAVEGOUP) {
                     HaveGroupBean obj = (HaveGroupBean) message.obj;
                     List<HaveGroupBean.DataBean> list = new ArrayList<>();
                     list.addAll(obj.getData());

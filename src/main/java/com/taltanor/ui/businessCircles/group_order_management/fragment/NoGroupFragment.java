@@ -13,6 +13,7 @@ import com.taltanor.common.base.BaseFragment;
 import com.taltanor.common.base.Global;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.NogroupBean;
@@ -139,7 +140,7 @@ public class NoGroupFragment extends BaseFragment{
                 }
                 // Any other what value is ignored, and the list and refresh state stay as they
                 // were.
-                if (what == 1376) {
+                if (what == HttpConsts.HTTP_NOGOUP) {
                     NogroupBean bean= (NogroupBean) msg.obj;
                     List<NogroupBean.DataBean> list = new ArrayList<>();
                     // getData() must not be null, because addAll throws on a null collection.

@@ -22,6 +22,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.TheGroupBean;
@@ -315,9 +316,9 @@ public class TheGroupFragment extends BaseFragment {
                 if (updateType == 0) {
                     dismissProgressDialog();
                 }
-                // Only what == 172 updates the list. Any other value leaves both the list and the
+                // Only what == HTTP_THEGOUP updates the list. Any other value leaves both the list and the
                 // refresh animations untouched.
-                if (what == 172) {
+                if (what == HttpConsts.HTTP_THEGOUP) {
                     TheGroupBean bean = (TheGroupBean) msg.obj;
                     List<TheGroupBean.DataBean> list = new ArrayList<>();
                     list.addAll(bean.getData());

@@ -21,6 +21,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.model.bean.CanceBean;
 import com.taltanor.ui.businessCircles.oder_management.activity.CancellationOfOrderActivity;
@@ -216,7 +217,7 @@ public class CancelFragment extends BaseFragment {
                     dismissProgressDialog();
                 }
                 // Only this code is handled as success; any other code changes nothing here.
-                if (code == 1610612736) {
+                if (code == HttpConsts.HTTP_CANCEL) {
                     CanceBean cancelResult = (CanceBean) msg.obj;
                     List<CanceBean.DataBean> data = new ArrayList<>();
                     data.clear();

@@ -25,6 +25,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.model.bean.AllOrderBean;
 import com.taltanor.ui.businessCircles.oder_management.activity.OrderdDetailsActivity;
@@ -376,7 +377,7 @@ public class AllOrderFragment extends BaseFragment {
                     dismissProgressDialog();
                 }
                 // request succeeded
-                if (code == 1442840576) {
+                if (code == HttpConsts.HTTP_ALLORDER) {
                     AllOrderBean data = (AllOrderBean) message.obj;
                     List<AllOrderBean.DataBean> dataBeen = new ArrayList<AllOrderBean.DataBean>();
 

@@ -24,6 +24,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.model.bean.OverhangBean;
 import com.taltanor.ui.businessCircles.oder_management.activity.BehalfOfActivity;
@@ -289,7 +290,7 @@ public class OverhangFragment extends BaseFragment {
                     dismissProgressDialog();
                 }
                 // Only a response with this whatId changes the list or the footer.
-                if (whatId == 1476395008) {
+                if (whatId == HttpConsts.HTTP_OVERHANG) {
                     OverhangBean beans = (OverhangBean) msg.obj;
                     List<OverhangBean.DataBean> list = new ArrayList<>();
                     list.clear();

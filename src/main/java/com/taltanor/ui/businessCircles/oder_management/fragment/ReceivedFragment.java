@@ -21,6 +21,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.model.bean.ReceivedBean;
 import com.taltanor.ui.businessCircles.oder_management.activity.ReceivedGoodsActivity;
@@ -220,7 +221,7 @@ public class ReceivedFragment extends BaseFragment {
                     dismissProgressDialog();
                 }
                 // Only a response with this whatId changes the list or the footer.
-                if (whatId == -1073741824) {
+                if (whatId == HttpConsts.HTTP_RECEIVED) {
                     ReceivedBean beans = (ReceivedBean) msg.obj;
                     List<ReceivedBean.DataBean> list = new ArrayList<>();
                     list.clear();

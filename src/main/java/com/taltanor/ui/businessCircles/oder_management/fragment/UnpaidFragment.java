@@ -24,6 +24,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.model.bean.WaitPaymentBean;
 import com.taltanor.ui.businessCircles.oder_management.activity.PendingPaymentActivity;
@@ -261,7 +262,7 @@ public class UnpaidFragment extends BaseFragment {
                     dismissProgressDialog();
                 }
                 // response code of the wait-payment request
-                if (what == -1409286144) {
+                if (what == HttpConsts.HTTP_WAITPAYMENT) {
                     WaitPaymentBean waitPaymentBean = (WaitPaymentBean) msg.obj;
                     // A fresh list is built for each response. It shadows the field of the same
                     // name.

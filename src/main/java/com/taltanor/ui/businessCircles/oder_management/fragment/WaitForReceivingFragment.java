@@ -24,6 +24,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.model.bean.WaitForReceivingBean;
 import com.taltanor.ui.businessCircles.oder_management.activity.PendingShipmentActivity;
@@ -267,7 +268,7 @@ public class WaitForReceivingFragment extends BaseFragment {
                     dismissProgressDialog();
                 }
                 // response code of the wait-for-receiving request
-                if (what == -1342177280) {
+                if (what == HttpConsts.HTTP_GETWAITFORRECEIVING) {
                     WaitForReceivingBean waitForReceivingBean = (WaitForReceivingBean) msg.obj;
                     // A fresh list is built for each response. It shadows the field of the same
                     // name.

@@ -22,6 +22,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -320,7 +321,7 @@ public class ActivityFragment extends BaseFragment {
                 switch (what) {
                     // Only this success code is handled. Any other value leaves the list and the
                     // refresh footer unchanged.
-                    case 1409024://请求成功
+                    case HttpConsts.HTTP_GETACTIVITY://请求成功
                         ActivityBean activityData = (ActivityBean) msg.obj;
                         List<ActivityBean.DataBean> nearbyShopBeen = new ArrayList<>();
                         nearbyShopBeen.addAll(activityData.getData());

@@ -21,6 +21,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -183,7 +184,7 @@ public class BuyingFragment extends BaseFragment {
                     public void onHttpSuccess(int reqId, Message value) {
                         // Only this request id shows the server message and reloads; any other id
                         // leaves the dialog open.
-                        if (reqId == 45088768) {
+                        if (reqId == HttpConsts.HTTP_GROUPBUYING_PUT) {
                             String msg = ((GroupBuyingBean) value.obj).getMessage();
                             SingleToast.showShortToast(getContext(), msg);
                             dialog.dismiss();
@@ -340,7 +341,7 @@ public class BuyingFragment extends BaseFragment {
                 }
                 // Only replies with this request id are applied to the list; any other id leaves
                 // the list and the refresh layout unchanged.
-                if (reqId == 90177536) {
+                if (reqId == HttpConsts.HTTP_GROUPBUYING) {
                     GroupBuying dataBeanGroup = (GroupBuying) value.obj;
                     List<GroupBuying.DataBean> dataBeen = new ArrayList<>();
                     dataBeen.clear();

@@ -24,6 +24,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.SharedPreUtil;
@@ -423,7 +424,7 @@ public class CardFragment extends BaseFragment {
                     dismissProgressDialog();
                 }
                 // 卡券列表的返回
-                if (what == 11272192) {
+                if (what == HttpConsts.HTTP_GETCARD) {
                     CardBean cardBean = (CardBean) message.obj;
                     // The page is copied into a new list first, so clearing cardsdatas cannot
                     // affect the data it is refilled from.
