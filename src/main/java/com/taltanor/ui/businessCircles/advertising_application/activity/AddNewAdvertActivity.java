@@ -46,6 +46,7 @@ import com.taltanor.model.response.AdvertTypeListResponse;
 import com.taltanor.model.response.ShopActivityDetialsResponse;
 import com.taltanor.model.response.UpLoadFileResponse;
 import com.taltanor.model.response.UpdateAdvertResponse;
+import com.taltanor.ui.phtoto_picker_fit.PhotoPickerFitCons;
 import com.taltanor.ui.phtoto_picker_fit.PhotoPickerFitUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -805,15 +806,15 @@ public class AddNewAdvertActivity extends BaseActivity {
     }
 
     private void upLoadAdvertIv() {
-        PhotoPickerFitUtil.SinglePhotoPickerAction(this, 1, 4704);
+        PhotoPickerFitUtil.SinglePhotoPickerAction(this, 1, PhotoPickerFitCons.CHOOSE_ADVERT_IMAGE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4704 is the request code passed in upLoadAdvertIv. Both must stay equal, or the picked
+        // CHOOSE_ADVERT_IMAGE is the request code passed in upLoadAdvertIv. Both must stay equal, or the picked
         // image is ignored.
-        if (requestCode == 4704) {
+        if (requestCode == PhotoPickerFitCons.CHOOSE_ADVERT_IMAGE) {
             //图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // Each selected item is uploaded separately. Every successful upload overwrites

@@ -1,5 +1,6 @@
 package com.taltanor.ui.businessCircles.businsee_mangment.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -441,8 +442,8 @@ public class MyShopFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks and results without data are ignored.
-        if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1 && null != data) {
+        // Cancelled picks and results without data are ignored.
+        if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             // Resolves the picked content URI to a file path through the MediaStore DATA column,
             // since the uploads read a File.
@@ -461,7 +462,7 @@ public class MyShopFragment extends BaseFragment {
             String picturePath = cursor.getString(columnIndex);
             uploadShopPhoto(picturePath);
             cursor.close();
-        } else if (requestCode == RESULT_LOAD_IMAGE_LOGO && resultCode == -1 && null != data) {
+        } else if (requestCode == RESULT_LOAD_IMAGE_LOGO && resultCode == Activity.RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
@@ -479,7 +480,7 @@ public class MyShopFragment extends BaseFragment {
             // Type 1 stores the upload as the logo, type 2 as the business license.
             postLogoImamge(1, picturePath);
             cursor.close();
-        } else if (requestCode == RESULT_LOAD_IMAGE_BUSINESSLICENSE && resultCode == -1 && null != data) {
+        } else if (requestCode == RESULT_LOAD_IMAGE_BUSINESSLICENSE && resultCode == Activity.RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 

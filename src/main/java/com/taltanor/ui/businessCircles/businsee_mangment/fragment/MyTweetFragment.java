@@ -26,6 +26,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.utils.SharedPreUtil;
 import com.taltanor.common.utils.SingleToast;
 import com.taltanor.model.bean.CarouselPictureBean;
@@ -410,7 +411,7 @@ public class MyTweetFragment extends BaseFragment {
                 dismissProgressDialog();
                 // Only a response of this type touches the list. Any other success type still
                 // closes the progress dialog but leaves the data as it was.
-                if (type == 0x56000) {
+                if (type == HttpConsts.HTTP_MYTWEET) {
                     MytweetBean mytweetBean = (MytweetBean) msg.obj;
                     List<MytweetBean.DataBean> listBeans1 = new ArrayList<>();
                     listBeans1.addAll(mytweetBean.getData());
@@ -510,7 +511,7 @@ public class MyTweetFragment extends BaseFragment {
         mProtocol.getCraousePicture(new BaseProtocol.HttpCallback() {
             @Override
             public void onHttpSuccess(int type, Message msg) {
-                if (type == 0xac0) {
+                if (type == HttpConsts.HTTP_CRAOUSEPICTURE) {
                     CarouselPictureBean listBean = (CarouselPictureBean) msg.obj;
                     // The adapters keep these same list objects. The lists are cleared and
                     // refilled in place, never reassigned, so the adapters go on seeing the

@@ -53,6 +53,7 @@ import com.taltanor.ui.businessCircles.commodity_management.adapter.PickWayChoos
 import com.taltanor.ui.businessCircles.commodity_management.adapter.SkuPriceAndStockItemAdapter;
 import com.taltanor.ui.phtoto_picker_fit.CommonMedia;
 import com.taltanor.ui.phtoto_picker_fit.GridViewAdapter;
+import com.taltanor.ui.phtoto_picker_fit.PhotoPickerFitCons;
 import com.taltanor.ui.phtoto_picker_fit.PhotoPickerFitUtil;
 import com.taltanor.ui.phtoto_picker_fit.PlusImageActivity;
 import com.luck.picture.lib.PictureSelector;
@@ -186,7 +187,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 结果回调
-        if (requestCode == 0x024c) {
+        if (requestCode == PhotoPickerFitCons.CHOOSE_COMMODITY_COVER) {
             List<LocalMedia> singleLocalMedias = PictureSelector.obtainMultipleResult(data);
             for (int i = 0, len = singleLocalMedias.size(); i < len; i++) {
                 LocalMedia media = singleLocalMedias.get(i);
@@ -196,7 +197,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
                 }
                 postCommodityImamge(files, upLoadCommodityCoverType, media);
             }
-        } else if (requestCode == 0x0930) {
+        } else if (requestCode == PhotoPickerFitCons.CHOOSE_COMMODITY_SUBSIDIARY) {
             List<LocalMedia> multiLocalMedias = PictureSelector.obtainMultipleResult(data);
             for (int j = 0, len = multiLocalMedias.size(); j < len; j++) {
                 LocalMedia media = multiLocalMedias.get(j);
@@ -206,13 +207,13 @@ public class AddNewCommodityAcivity extends BaseActivity {
                 }
                 postCommodityImamge(files, upLoadCommoditySubsidiaryType, media);
             }
-        } else if (resultCode == 1128 && requestCode == 0x11a0) {
+        } else if (resultCode == PhotoPickerFitCons.IMGS__BROWSE_RESULT_CODE && requestCode == PhotoPickerFitCons.IMGS__BROWSE_REQUEST_CODE_COMMODITY_COVER) {
             commodityCovercommonMedias.clear();
-            commodityCovercommonMedias.addAll(data.getParcelableArrayListExtra("img_list_browse"));
+            commodityCovercommonMedias.addAll(data.getParcelableArrayListExtra(PhotoPickerFitCons.IMG_LIST_BROWSE));
             mGridViewAddImgAdapter.notifyDataSetChanged();
-        } else if (resultCode == 1128 && requestCode == 0x4680) {
+        } else if (resultCode == PhotoPickerFitCons.IMGS__BROWSE_RESULT_CODE && requestCode == PhotoPickerFitCons.IMGS__BROWSE_REQUEST_CODE_COMMODITY_SUBSIDIARY) {
             commoditySubsidiarycommonMedias.clear();
-            commoditySubsidiarycommonMedias.addAll(data.getParcelableArrayListExtra("img_list_browse"));
+            commoditySubsidiarycommonMedias.addAll(data.getParcelableArrayListExtra(PhotoPickerFitCons.IMG_LIST_BROWSE));
             mGridViewSubsidiaryAdapter.notifyDataSetChanged();
         }
     }
@@ -228,7 +229,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
                     if (commodityCovercommonMedias.size() == maxCommodityNum) {
                         viewPluImg(position, upLoadCommodityCoverType);
                     } else {
-                        PhotoPickerFitUtil.SinglePhotoPickerAction(AddNewCommodityAcivity.this, 1, 0x024c);
+                        PhotoPickerFitUtil.SinglePhotoPickerAction(AddNewCommodityAcivity.this, 1, PhotoPickerFitCons.CHOOSE_COMMODITY_COVER);
                     }
                 } else {
                     viewPluImg(position, upLoadCommodityCoverType);
@@ -246,7 +247,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
                     if (commoditySubsidiarycommonMedias.size() == maxCommoditySubsidiaryNum) {
                         viewPluImg(position, upLoadCommoditySubsidiaryType);
                     } else {
-                        PhotoPickerFitUtil.MultiSelectionPhotoPickerAction(AddNewCommodityAcivity.this, maxCommoditySubsidiaryNum - commoditySubsidiarycommonMedias.size(), 0x0930);
+                        PhotoPickerFitUtil.MultiSelectionPhotoPickerAction(AddNewCommodityAcivity.this, maxCommoditySubsidiaryNum - commoditySubsidiarycommonMedias.size(), PhotoPickerFitCons.CHOOSE_COMMODITY_SUBSIDIARY);
                     }
                 } else {
                     viewPluImg(position, upLoadCommoditySubsidiaryType);
@@ -260,14 +261,14 @@ public class AddNewCommodityAcivity extends BaseActivity {
     private void viewPluImg(int position, int type) {
         if (type == upLoadCommodityCoverType) {
             Intent intent = new Intent(this, PlusImageActivity.class);
-            intent.putParcelableArrayListExtra("img_list_browse", commodityCovercommonMedias);
-            intent.putExtra("img_list_browse_position", position);
-            startActivityForResult(intent, 0x11a0);
+            intent.putParcelableArrayListExtra(PhotoPickerFitCons.IMG_LIST_BROWSE, commodityCovercommonMedias);
+            intent.putExtra(PhotoPickerFitCons.IMG_LIST_BROWSE_POSITION, position);
+            startActivityForResult(intent, PhotoPickerFitCons.IMGS__BROWSE_REQUEST_CODE_COMMODITY_COVER);
         } else if (type == upLoadCommoditySubsidiaryType) {
             Intent intent = new Intent(this, PlusImageActivity.class);
-            intent.putParcelableArrayListExtra("img_list_browse", commoditySubsidiarycommonMedias);
-            intent.putExtra("img_list_browse_position", position);
-            startActivityForResult(intent, 0x4680);
+            intent.putParcelableArrayListExtra(PhotoPickerFitCons.IMG_LIST_BROWSE, commoditySubsidiarycommonMedias);
+            intent.putExtra(PhotoPickerFitCons.IMG_LIST_BROWSE_POSITION, position);
+            startActivityForResult(intent, PhotoPickerFitCons.IMGS__BROWSE_REQUEST_CODE_COMMODITY_SUBSIDIARY);
         }
 
     }

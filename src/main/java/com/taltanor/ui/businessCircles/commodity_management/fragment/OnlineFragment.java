@@ -26,6 +26,7 @@ import com.taltanor.common.enentBus.EventsConstant;
 import com.taltanor.common.enentBus.MessageEvent;
 import com.taltanor.common.http.BaseProtocol;
 import com.taltanor.common.http.CommonProtocol;
+import com.taltanor.common.http.HttpConsts;
 import com.taltanor.common.http.RetrofitErrorHandler;
 import com.taltanor.common.http.RetrofitManager;
 import com.taltanor.common.utils.IntentUtil;
@@ -294,7 +295,7 @@ public class OnlineFragment  extends BaseFragment {
                 switch (code) {
                     // Only this result code fills the list. Any other success code leaves the list
                     // and the refresh header or footer as they were.
-                    case 0x2B000://查询上架商品列表
+                    case HttpConsts.HTTP_ONLINEOODS://查询上架商品列表
                         Onlineoods  datas = (Onlineoods) msg.obj;
                         // The page is copied into a fresh list first, so an empty page can be
                         // tested before anything is appended in load-more mode.
