@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38-40: advert applications, applying for or editing one, and paying its fee (which ends unpaid here). */
+/** Advert applications, applying for or editing one, and paying its fee (which ends unpaid here). */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertJobsTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
@@ -103,7 +103,7 @@ public class AdvertJobsTest {
         tap(d, sure);
     }
 
-    // ---------------------------------------------------------------- job 38
+    // ---------------------------------------------------------------- advert list
 
     @Test
     public void advertListDeleteAndPage() throws IOException {
@@ -125,7 +125,7 @@ public class AdvertJobsTest {
         assertEquals(2, rv[0].getAdapter().getItemCount());
     }
 
-    // ---------------------------------------------------------------- job 39
+    // ---------------------------------------------------------------- applying for or editing an advert
 
     @Test
     public void applyForAdvertThroughEachCheckToItsOrder() throws IOException {
@@ -272,7 +272,7 @@ public class AdvertJobsTest {
         submit(running, "该状态下广告不能编辑");
     }
 
-    // ---------------------------------------------------------------- job 40
+    // ---------------------------------------------------------------- advert fee
 
     @Test
     public void advertFeeThroughAlipayAndWeChatEndsUnpaid() throws IOException {

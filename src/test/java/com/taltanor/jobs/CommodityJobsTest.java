@@ -71,7 +71,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-21: commodities of a shop (tabs 爆款商品 and 线上商品 of 商品管理, and the add screen). */
+/** Commodities of a shop (tabs 爆款商品 and 线上商品 of 商品管理, and the add screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CommodityJobsTest {
@@ -82,7 +82,7 @@ public class CommodityJobsTest {
     }
 
     @Test
-    public void job17AddCommodityCheckByCheckWithImages() throws Exception {
+    public void addCommodityCheckByCheckWithImages() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000001");
         AddNewCommodityAcivity add = openAdd(goods);
         ListView groups = add.findViewById(R.id.nlv_commodity_specification_add_new_commodity);
@@ -160,7 +160,7 @@ public class CommodityJobsTest {
     }
 
     @Test
-    public void job17ThreeGroupsOfTwoValuesMakeEightDifferentSkus() throws Exception {
+    public void threeGroupsOfTwoValuesMakeEightDifferentSkus() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000001");
         api("admin/api/specification/addSpecification.do", "name", "包装", "orders", "3", "content", "[{option:'袋装'},{option:'罐装'}]");
         AddNewCommodityAcivity add = openAdd(goods);
@@ -194,7 +194,7 @@ public class CommodityJobsTest {
     }
 
     @Test
-    public void job18NotOnSaleListDetailAndDelete() throws Exception {
+    public void notOnSaleListDetailAndDelete() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000001");
         RecyclerView hot = tab(goods, 1, R.id.good_commodity);
         until(() -> names(hot).equals("桂花糕礼盒"));
@@ -219,7 +219,7 @@ public class CommodityJobsTest {
     }
 
     @Test
-    public void job19PutOnSaleInChosenTradeArea() throws Exception {
+    public void putOnSaleInChosenTradeArea() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000001");
         RecyclerView hot = tab(goods, 1, R.id.good_commodity);
         until(() -> names(hot).equals("桂花糕礼盒"));
@@ -241,7 +241,7 @@ public class CommodityJobsTest {
     }
 
     @Test
-    public void job20OnSaleListDetailSortAndTakeOff() throws Exception {
+    public void onSaleListDetailSortAndTakeOff() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000001");
         RecyclerView online = tab(goods, 2, R.id.rv_online);
         until(() -> names(online).equals("手工牛肉干,五香瓜子"));
@@ -273,7 +273,7 @@ public class CommodityJobsTest {
     }
 
     @Test
-    public void job21QrCodeOfAnOnSaleCommoditySavedAndShared() throws Exception {
+    public void qrCodeOfAnOnSaleCommoditySavedAndShared() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000002");
         RecyclerView online = tab(goods, 2, R.id.rv_online);
         until(() -> names(online).equals("纯棉连衣裙"));

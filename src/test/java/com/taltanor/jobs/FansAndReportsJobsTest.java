@@ -71,7 +71,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33-37: fans, statistics, commodity footprints and trade-area orders, counted against the seed. */
+/** Fans, statistics, commodity footprints and trade-area orders, counted against the seed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h3000dp")
 public class FansAndReportsJobsTest {
@@ -82,7 +82,7 @@ public class FansAndReportsJobsTest {
         new OrderJobsTest().setUp();
     }
 
-    // ------------------------------------------------------------------ job 33
+    // ------------------------------------------------------------------ fans
 
     @Test
     public void fansOfTheAreaAndOfAStoreAndOneFansOrders() {
@@ -129,7 +129,7 @@ public class FansAndReportsJobsTest {
         started(AdvertisingApplicationsActivity.class);
     }
 
-    // ------------------------------------------------------------------ job 34
+    // ------------------------------------------------------------------ fans statistics
 
     @Test
     public void fansStatisticsForADateRange() {
@@ -191,7 +191,7 @@ public class FansAndReportsJobsTest {
                 R.id.tv_item_fans_static_new_fans_sale_amount, R.id.tv_item_fans_static_active_fans_sale_amount));
     }
 
-    // ------------------------------------------------------------------ job 35
+    // ------------------------------------------------------------------ sales reports
 
     @Test
     public void salesReportsByYearAndByMonth() {
@@ -228,7 +228,7 @@ public class FansAndReportsJobsTest {
                 R.id.tv_item_trade_area_static_order_num, R.id.tv_item_trade_area_static_sale_amount));
     }
 
-    // ------------------------------------------------------------------ job 36
+    // ------------------------------------------------------------------ commodity footprints
 
     @Test
     public void commodityFootprintsByStoreAndDay() {
@@ -251,7 +251,7 @@ public class FansAndReportsJobsTest {
                 texts(list, R.id.tv_name_commodity_foot_print_item));
     }
 
-    // ------------------------------------------------------------------ job 37
+    // ------------------------------------------------------------------ trade-area orders
 
     @Test
     public void tradeAreaOrdersWithTheirTotal() {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41 and 42: the shop-keepers' forum and my posts, from the 店长社区 tab. */
+/** The shop-keepers' forum and my posts, from the 店长社区 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
     private static final String H5 = "http://h5.shop.example:8088/addtopic?&token=";

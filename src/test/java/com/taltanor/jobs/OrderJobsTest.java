@@ -67,7 +67,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26-28: orders and group-buy orders, from the management grid of a trade-area leader. */
+/** Orders and group-buy orders, from the management grid of a trade-area leader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h3000dp")
 public class OrderJobsTest {
@@ -79,7 +79,7 @@ public class OrderJobsTest {
         StandIn.start();
     }
 
-    // ------------------------------------------------------------------ job 26
+    // ------------------------------------------------------------------ orders
 
     @Test
     public void ordersByStateSearchAndDetail() {
@@ -116,7 +116,7 @@ public class OrderJobsTest {
         h5(detail, "orderdetail?&token=" + token + "&id=" + id, "sendInfo('" + token + "','" + id + "')");
     }
 
-    // ------------------------------------------------------------------ job 27
+    // ------------------------------------------------------------------ order actions
 
     @Test
     public void cancelShipAndConfirmFromAllOrders() {
@@ -193,7 +193,7 @@ public class OrderJobsTest {
                 () -> texts(screen.findViewById(R.id.rv_received), R.id.tv_received_number));
     }
 
-    // ------------------------------------------------------------------ job 28
+    // ------------------------------------------------------------------ group-buy orders
 
     @Test
     public void groupOrdersByStateAndDetail() {

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: home page (job 12), personal centre (43, 44, 50), passwords (45, 46), balance (47, 48), settlement (49). */
+/** Home page, personal centre, passwords, balance, settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobsTest {
 

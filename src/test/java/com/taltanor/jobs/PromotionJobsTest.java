@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-25: shop activities, coupons, coupon redemption, group-buy offers (ManagementActivity). */
+/** Shop activities, coupons, coupon redemption, group-buy offers (ManagementActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
@@ -222,7 +222,7 @@ public class PromotionJobsTest {
         until(() -> rv.getAdapter().getItemCount() == rows && text(row(rv, pos), id).equals(shown));
     }
 
-    // ---------------------------------------------------------------- job 22
+    // ---------------------------------------------------------------- shop activities
 
     @Test
     public void shopActivitiesPublishTakeDownDeleteAndPage() {
@@ -276,7 +276,7 @@ public class PromotionJobsTest {
         await(rv, 3, 0, R.id.btn_have_published, "上架中");
     }
 
-    // ---------------------------------------------------------------- job 23
+    // ---------------------------------------------------------------- coupons
 
     @Test
     public void couponsPublishWithQuantityTakeDownAndDelete() {
@@ -331,7 +331,7 @@ public class PromotionJobsTest {
         await(rv, 2, 1, R.id.tv_cardcontent, "满50减10代金券");
     }
 
-    // ---------------------------------------------------------------- job 24
+    // ---------------------------------------------------------------- coupon redemption
 
     @Test
     public void redeemCouponCodeTypedInTheDialogOrOnTheScanScreen() {
@@ -368,7 +368,7 @@ public class PromotionJobsTest {
         await(rv, 3, 2, R.id.tv_shop_card_used_num_item, "已使用：22");
     }
 
-    // ---------------------------------------------------------------- job 25
+    // ---------------------------------------------------------------- group buys
 
     @Test
     public void groupBuysPublishTakeDownDeleteAndPages() throws IOException {

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-9 and 13: register a shop, trade area or manufacturer, the fee (unpaid here), the information, renewal. */
+/** Register a shop, trade area or manufacturer, the fee (unpaid here), the information, renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
     @Before
@@ -194,7 +194,7 @@ public class RegisterJobsTest {
         pick(s, R.id.up_load_shop_picture, "logoUrl");
     }
 
-    // ---------------------------------------------------------------- job 4
+    // ---------------------------------------------------------------- registration role
 
     @Test
     public void chooseARegistrationRole() {
@@ -211,7 +211,7 @@ public class RegisterJobsTest {
         assertEquals("《成员厂家注册协议》", text(maker, R.id.tv_register_agreement));
     }
 
-    // ---------------------------------------------------------------- job 5
+    // ---------------------------------------------------------------- trade area
 
     @Test
     public void findTheTradeAreaNearbyOrByNameAndChooseIt() {
@@ -295,7 +295,7 @@ public class RegisterJobsTest {
         return open(ShopRegistrationActivity.class);
     }
 
-    // ---------------------------------------------------------------- jobs 6 and 7
+    // ---------------------------------------------------------------- shop registration and its fee
 
     @Test
     public void registerAShopAndItsFeeEndsUnpaid() throws Exception {
@@ -361,7 +361,7 @@ public class RegisterJobsTest {
         assertEquals(0, login.getIntExtra("register__succeed", -1));
     }
 
-    // ---------------------------------------------------------------- job 8
+    // ---------------------------------------------------------------- shop information
 
     @Test
     public void completeTheShopInformation() throws Exception {
@@ -426,7 +426,7 @@ public class RegisterJobsTest {
         assertTrue(info.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 9
+    // ---------------------------------------------------------------- trade area creation
 
     @Test
     public void createTheTradeArea() throws Exception {
@@ -476,7 +476,7 @@ public class RegisterJobsTest {
         toastAfter(circle, R.id.btn_complete_upload_business_info, "请输入厂家圈名字");
     }
 
-    // ---------------------------------------------------------------- job 13
+    // ---------------------------------------------------------------- renewal
 
     /** The renewal (or reminder) dialog, once it shows. */
     private static Dialog renewal() {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16: the specification groups of a shop (tab 规格管理 of 商品管理). */
+/** The specification groups of a shop (tab 规格管理 of 商品管理). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SpecificationJobsTest {
@@ -68,7 +68,7 @@ public class SpecificationJobsTest {
     private static final String ADD = "admin/api/specification/addSpecification.do";
 
     @Test
-    public void job14ListSearchDeleteAndH5Pages() throws Exception {
+    public void listSearchDeleteAndH5Pages() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000001");
         RecyclerView list = goods.findViewById(R.id.rv_specification);
         assertEquals("口味,重量", names(list));
@@ -111,7 +111,7 @@ public class SpecificationJobsTest {
     }
 
     @Test
-    public void job14RefreshAndLoadMorePageByTen() throws Exception {
+    public void refreshAndLoadMorePageByTen() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000001");
         RecyclerView list = goods.findViewById(R.id.rv_specification);
         for (int i = 1; i <= 9; i++) api(ADD, "name", "组" + i, "orders", "" + (10 + i), "content", "[{option:'值'}]");
@@ -131,7 +131,7 @@ public class SpecificationJobsTest {
     }
 
     @Test
-    public void job15AddGroupCheckByCheck() throws Exception {
+    public void addGroupCheckByCheck() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000001");
         RecyclerView list = goods.findViewById(R.id.rv_specification);
         StandIn.click(goods, R.id.btn_add_specification);
@@ -163,7 +163,7 @@ public class SpecificationJobsTest {
     }
 
     @Test
-    public void job16EditGroupValueByValue() throws Exception {
+    public void editGroupValueByValue() throws Exception {
         CommodityManagementActivity goods = openGoods("13800000002");
         RecyclerView list = goods.findViewById(R.id.rv_specification);
         EditCommoditySpecificationsActivity edit = openEdit(list);
@@ -185,7 +185,7 @@ public class SpecificationJobsTest {
     }
 
     @Test
-    public void job16UsedValuesAreLockedOthersDelete() throws Exception {
+    public void usedValuesAreLockedOthersDelete() throws Exception {
         EditCommoditySpecificationsActivity edit = openEdit(openGoods("13800000002").findViewById(R.id.rv_specification));
         RecyclerView values = edit.findViewById(VALUES);
         // M is in a dress's SKU: focus is taken away, and it cannot be deleted.

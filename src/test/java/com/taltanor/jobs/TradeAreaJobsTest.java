@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29-32: trade areas, member stores, my store, complaints (BusinessManagementActivity). */
+/** Trade areas, member stores, my store, complaints (BusinessManagementActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TradeAreaJobsTest {
 
@@ -163,7 +163,7 @@ public class TradeAreaJobsTest {
         return RetrofitManager.getInstance().getRetrofitAPI().getPersonalStores(token, taid).execute().body();
     }
 
-    // ------------------------------------------------------------------ job 29
+    // ------------------------------------------------------------------ trade area
 
     @Test
     public void leaderEditsTradeAreaAndSavesItsQrCode() throws IOException {
@@ -255,7 +255,7 @@ public class TradeAreaJobsTest {
         assertFalse(store.findViewById(R.id.et_contact).isEnabled());
     }
 
-    // ------------------------------------------------------------------ job 30
+    // ------------------------------------------------------------------ member stores
 
     @Test
     public void leaderRemovesMemberStoreWithRemark() {
@@ -314,7 +314,7 @@ public class TradeAreaJobsTest {
         assertEquals(View.GONE, button.getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 31
+    // ------------------------------------------------------------------ my store
 
     @Test
     public void editMyStoreAndSaveItsQrCode() throws IOException {
@@ -388,7 +388,7 @@ public class TradeAreaJobsTest {
         assertTrue(next == null || !Intent.ACTION_PICK.equals(next.intent.getAction()));
     }
 
-    // ------------------------------------------------------------------ job 32
+    // ------------------------------------------------------------------ complaints
 
     private static void choose(int listId, String item) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
