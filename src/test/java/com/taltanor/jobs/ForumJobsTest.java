@@ -195,7 +195,7 @@ public class ForumJobsTest {
         assertFalse(posts.isFinishing());
     }
 
-    /** The MY_POST event opens the chosen post, not a fixed one (slip 25). */
+    /** The MY_POST event opens the chosen post, not a fixed one. */
     @Test
     public void myPostEventOpensThatPost() {
         PostsActivity posts = community(1, PostsActivity.class);

@@ -198,7 +198,7 @@ public class PersonalCentreJobsTest {
         View centre = tab(main, 3);
         until(() -> text(centre, R.id.tv_shop_name_personal_centre).equals("华木家具厂"));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.rl_pay_year_charge_personal_centre).getVisibility());
-        // As a registration leaves it: nothing there saves the store (slip 36).
+        // As a registration leaves it: nothing there saves the store.
         prefs().edit().remove("store_id_in_account").commit();
 
         centre.findViewById(R.id.rl_change_business_circle_centre).performClick();
