@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        viewPager = findView(R.id.viewpager);
         final List<Fragment> fragments = new ArrayList<>();
         fragments.add(new MainFragmentHome());
         fragments.add(new MainFragmentManagement());
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initTabBar() {
-        tabBar = (TabBar) findView(R.id.tab_bar);
+        tabBar = findView(R.id.tab_bar);
         tabBar.setTabNormalColor(Color.parseColor("#333333"));
         tabBar.setTabSelectedColor(Color.parseColor("#e56ea6"));
         tabBar.setPaddingBetweenTextAndIcon(Global.dp2px(2));

@@ -216,19 +216,19 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void initView() {
-        ImageView backImgb = (ImageView) findViewById(R.id.backImgb_payment);
+        ImageView backImgb = findViewById(R.id.backImgb_payment);
 
-        btnSure = (Button) findViewById(R.id.btn_sure_to_pay);
+        btnSure = findViewById(R.id.btn_sure_to_pay);
 
-        amountLl = (LinearLayout) findView(R.id.ll_payment_register_show);
+        amountLl = findView(R.id.ll_payment_register_show);
         //付的价钱
-        amountTv = (TextView) findViewById(R.id.tv_show_free_amount);
+        amountTv = findViewById(R.id.tv_show_free_amount);
         amountTv.setTextSize(16);
-        chooseALiPayLinearLayout = (LinearLayout) findView(R.id.ll_choose_pay_ali_pay);
-        chooseWeiXinPayLinearlayout = (LinearLayout) findView(R.id.ll_choose_pay_wei_xin_pay);
+        chooseALiPayLinearLayout = findView(R.id.ll_choose_pay_ali_pay);
+        chooseWeiXinPayLinearlayout = findView(R.id.ll_choose_pay_wei_xin_pay);
 
-        aliPayStateIv = (ImageView) findView(R.id.iv_show_ali_pay_state);
-        weiXinPayStateIv = (ImageView) findView(R.id.iv_wei_xin_pay_state);
+        aliPayStateIv = findView(R.id.iv_show_ali_pay_state);
+        weiXinPayStateIv = findView(R.id.iv_wei_xin_pay_state);
 
         aliPayStateIv.setSelected(true);
         weiXinPayStateIv.setSelected(false);
@@ -240,26 +240,26 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }
         });
         //会员续费
-        chooseStorePayPackageIv = (ImageView) findView(R.id.iv_choose_store_pay_package);
-        storeRenewFreeLl = (LinearLayout) findView(R.id.ll_chose_payment_for_store_member_pay);
-        storeRenewFreeRl = (RelativeLayout) findView(R.id.rl_info_choose_store_package);
-        choseStoreTime = (TextView) findView(R.id.tv_time_circle_member_payment);
-        giveStoreTime = (TextView) findView(R.id.tv_give_time_circle_member_payment);
-        storeDayPrice = (TextView) findView(R.id.tv_day_price_circle_member_payment);
-        totalStoreAmount = (TextView) findView(R.id.tv_amount_store_renew_member);
-        newtimeTv = (TextView) findView(R.id.tv_renew_time_store_member);
-        testMakeInfoTv = (TextView) findView(R.id.tv_test_register_info);
+        chooseStorePayPackageIv = findView(R.id.iv_choose_store_pay_package);
+        storeRenewFreeLl = findView(R.id.ll_chose_payment_for_store_member_pay);
+        storeRenewFreeRl = findView(R.id.rl_info_choose_store_package);
+        choseStoreTime = findView(R.id.tv_time_circle_member_payment);
+        giveStoreTime = findView(R.id.tv_give_time_circle_member_payment);
+        storeDayPrice = findView(R.id.tv_day_price_circle_member_payment);
+        totalStoreAmount = findView(R.id.tv_amount_store_renew_member);
+        newtimeTv = findView(R.id.tv_renew_time_store_member);
+        testMakeInfoTv = findView(R.id.tv_test_register_info);
 
         //广告服务费
         //期望广告服务
-        exceptAdvertTipsLl = (LinearLayout) findView(R.id.ll_pay_expect_advert_tips);
+        exceptAdvertTipsLl = findView(R.id.ll_pay_expect_advert_tips);
         //新广告信息支付
-        advertInfoLl = (LinearLayout) findView(R.id.ll_pay_advert_info);
-        advertdaysTv = (TextView) findView(R.id.tv_choose_days_advert_order);
-        advertTypeTv = (TextView) findView(R.id.tv_advert_type_advert_order);
-        advertSkipTv = (TextView) findView(R.id.tv_advert_skip_type_advert_order);
-        advertPrice = (TextView) findView(R.id.tv_advert_price_advert_order);
-        advertAmountTv = (TextView) findView(R.id.tv_advert_amount_advert_order);
+        advertInfoLl = findView(R.id.ll_pay_advert_info);
+        advertdaysTv = findView(R.id.tv_choose_days_advert_order);
+        advertTypeTv = findView(R.id.tv_advert_type_advert_order);
+        advertSkipTv = findView(R.id.tv_advert_skip_type_advert_order);
+        advertPrice = findView(R.id.tv_advert_price_advert_order);
+        advertAmountTv = findView(R.id.tv_advert_amount_advert_order);
         token = SharedPreUtil.getString(this, "token", "");
     }
 
@@ -603,7 +603,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // Builds the package picker over the shared storePayPackageBeans list. Picking a row
         // updates packageId and the labels that getReNewStroeMemberPayInfo first set.
         View view = LayoutInflater.from(WXPayEntryActivity.this).inflate(R.layout.popwindow_show_choose_business_circle_pay_time, null);
-        RecyclerView chooseStorePayMonthRv = (RecyclerView) view.findViewById(R.id.rv_pop_window_choose_store_pay_month);
+        RecyclerView chooseStorePayMonthRv = view.findViewById(R.id.rv_pop_window_choose_store_pay_month);
         chooseStorePayMonthRv.setLayoutManager(new LinearLayoutManager(WXPayEntryActivity.this));
         final StoreMenberPayinfoAdapter storeMenberPayinfoAdapter = new StoreMenberPayinfoAdapter(R.layout.item_popwindow_choose_business_circle_pay_time, storePayPackageBeans);
         chooseStorePayMonthRv.setAdapter(storeMenberPayinfoAdapter);

@@ -59,9 +59,9 @@ public class MainFragmentManagement extends BaseFragment {
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        mRecyclerView = (RecyclerView) findView(R.id.gv);
+        mRecyclerView = findView(R.id.gv);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        TextView view = (TextView) findView(R.id.tv_title);
+        TextView view = findView(R.id.tv_title);
         SpanUtils tv_title = new SpanUtils();
         tv_title.append("商圈管理").setBold();
         view.setText(tv_title.create());
@@ -203,8 +203,8 @@ public class MainFragmentManagement extends BaseFragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                iv = (ImageView) view.findViewById(R.id.iv_item_type);
-                tv = (TextView) view.findViewById(R.id.tv_item_title);
+                iv = view.findViewById(R.id.iv_item_type);
+                tv = view.findViewById(R.id.tv_item_title);
             }
         }
     }

@@ -104,14 +104,14 @@ public class MainFragmentHome extends BaseFragment {
         // initData copies token into activityListQueryMap, so token has to be read here before
         // that happens.
         token = SharedPreUtil.getString(Global.mContext, "token", "");
-        recyclerView = (RecyclerView) findView(R.id.rv_home);
-        mLlNoDate = (LinearLayout) findView(R.id.ll_no_date);
-        homeListSrl = (SmartRefreshLayout) findView(R.id.srl_home_list_home_fragment);
+        recyclerView = findView(R.id.rv_home);
+        mLlNoDate = findView(R.id.ll_no_date);
+        homeListSrl = findView(R.id.srl_home_list_home_fragment);
         homeListSrl.setRefreshHeader(new ClassicsHeader(fContext));
         homeListSrl.setRefreshFooter(new ClassicsFooter(fContext));
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
 
-        TextView titleView = (TextView) findView(R.id.tv_title);
+        TextView titleView = findView(R.id.tv_title);
         SpanUtils utils = new SpanUtils();
         utils.append("首页")
                 .setBold();
@@ -193,7 +193,7 @@ public class MainFragmentHome extends BaseFragment {
      * @param headerView
      */
     private void initBanner(View headerView) {
-        banner = (Banner) headerView.findViewById(R.id.banner_home_page);
+        banner = headerView.findViewById(R.id.banner_home_page);
         banner.setBannerStyle(1);
         //设置切换动画
         banner.setBannerAnimation(Transformer.Default);
@@ -376,9 +376,9 @@ public class MainFragmentHome extends BaseFragment {
         overTimeAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         overTimeAlertDialog.getWindow().setContentView(R.layout.dialog_show_renew_service_charge);
 
-        TextView tv_title = (TextView) overTimeAlertDialog.findViewById(R.id.tv_remind_charge_dialog_title);
-        TextView tv_desc = (TextView) overTimeAlertDialog.findViewById(R.id.tv_remind_charge_dialog_desc);
-        ImageView img_close = (ImageView) overTimeAlertDialog.findViewById(R.id.iv_remind_charge_dialog_close_dialog);
+        TextView tv_title = overTimeAlertDialog.findViewById(R.id.tv_remind_charge_dialog_title);
+        TextView tv_desc = overTimeAlertDialog.findViewById(R.id.tv_remind_charge_dialog_desc);
+        ImageView img_close = overTimeAlertDialog.findViewById(R.id.iv_remind_charge_dialog_close_dialog);
         img_close.setOnClickListener(new View.OnClickListener() {
 
 
@@ -437,7 +437,7 @@ public class MainFragmentHome extends BaseFragment {
             }
 
         }
-        Button btn_ok = (Button) overTimeAlertDialog.findViewById(R.id.btn_remind_charge_dialog_go_pay);
+        Button btn_ok = overTimeAlertDialog.findViewById(R.id.btn_remind_charge_dialog_go_pay);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -106,38 +106,38 @@ public class MainFragmentPersonage extends BaseFragment {
 	@Override
 	public void initView() {
 		//头像显示
-		shopCircleImageView = (CircleImageView) findView(R.id.civ_shop_show_image);
+		shopCircleImageView = findView(R.id.civ_shop_show_image);
 		//当前店铺
-		shopNameTv = (RainbowTextView) findView(R.id.tv_shop_name_personal_centre);
+		shopNameTv = findView(R.id.tv_shop_name_personal_centre);
 		//我的结算
-		mySettlementRl = (RelativeLayout) findView(R.id.rl_my_settlement_personal_centre);
+		mySettlementRl = findView(R.id.rl_my_settlement_personal_centre);
 		mySettlementRl.setOnClickListener(this);
 		//提现
-		withdrawCashRl = (RelativeLayout) findView(R.id.rl_withdraw_cash_personal_centre);
+		withdrawCashRl = findView(R.id.rl_withdraw_cash_personal_centre);
 		withdrawCashRl.setOnClickListener(this);
 		//设置支付密码
-		setPayPassWordRl = (RelativeLayout) findView(R.id.rl_set_pay_password_personal_centre);
+		setPayPassWordRl = findView(R.id.rl_set_pay_password_personal_centre);
 		setPayPassWordRl.setOnClickListener(this);
 		//修改密码
-		myPasswordRl = (RelativeLayout) findView(R.id.rl_change_password_personal_centre);
+		myPasswordRl = findView(R.id.rl_change_password_personal_centre);
 		myPasswordRl.setOnClickListener(this);
 		//切换商圈
-		myBusinessCircleRl = (RelativeLayout) findView(R.id.rl_change_business_circle_centre);
+		myBusinessCircleRl = findView(R.id.rl_change_business_circle_centre);
 		myBusinessCircleRl.setOnClickListener(this);
 		//切换商圈
-		myBusinessCircleRl = (RelativeLayout) findView(R.id.rl_change_business_circle_centre);
+		myBusinessCircleRl = findView(R.id.rl_change_business_circle_centre);
 		myBusinessCircleRl.setOnClickListener(this);
 		//退出登录
-		outLoginRl = (RelativeLayout) findView(R.id.rl_out_login_circle_centre);
+		outLoginRl = findView(R.id.rl_out_login_circle_centre);
 		outLoginRl.setOnClickListener(this);
 		//缴纳年费
-		payYearChargeRl = (RelativeLayout) findView(R.id.rl_pay_year_charge_personal_centre);
+		payYearChargeRl = findView(R.id.rl_pay_year_charge_personal_centre);
 		payYearChargeRl.setOnClickListener(this);
 		//检查更新
-		checkUpdateTv = (TextView) findView(R.id.tv_check_update_apk_personal_fragment);
+		checkUpdateTv = findView(R.id.tv_check_update_apk_personal_fragment);
 		//版本
-		versionNameTv = (TextView) findView(R.id.tv_personal_centre_version_name);
-		TextView textView = (TextView) findView(R.id.tv_title);
+		versionNameTv = findView(R.id.tv_personal_centre_version_name);
+		TextView textView = findView(R.id.tv_title);
 		SpanUtils spanUtils = new SpanUtils();
 		spanUtils.append("个人中心").setBold();
 		textView.setText(spanUtils.create());
@@ -260,8 +260,8 @@ public class MainFragmentPersonage extends BaseFragment {
 		// The content is set on the window after show(), and the buttons below are looked up in
 		// that content. The lookups must come after this call.
 		dialog.getWindow().setContentView(R.layout.out_register_dialog);
-		TextView cancel=(TextView) dialog.findViewById(R.id.tv_out_register_cancel);
-		TextView sure=(TextView)dialog.findViewById(R.id.tv_out_register_sure) ;
+		TextView cancel=dialog.findViewById(R.id.tv_out_register_cancel);
+		TextView sure=dialog.findViewById(R.id.tv_out_register_sure) ;
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -315,7 +315,7 @@ public class MainFragmentPersonage extends BaseFragment {
 						// latest one, and the close and OK handlers dismiss that one.
 						dialog = new AlertDialog.Builder(getActivity()).create();
 						View dia = LayoutInflater.from(getActivity()).inflate(R.layout.out_cut_dialog, null);
-						rvClose = (RecyclerView) dia.findViewById(R.id.rv_close);
+						rvClose = dia.findViewById(R.id.rv_close);
 						rvClose.setLayoutManager(new LinearLayoutManager(getActivity()));
 						chooseCurrentBusinessCircleAdapter = new ChooseCurrentBusinessCircleAdapter(getActivity(), R.layout.item_choose_current_business_circle, businessCirclelistDatas);
 						rvClose.setAdapter(chooseCurrentBusinessCircleAdapter);
@@ -334,14 +334,14 @@ public class MainFragmentPersonage extends BaseFragment {
 								chooseCurrentBusinessCircleAdapter.notifyDataSetChanged();
 							}
 						});
-						ImageView cancel = (ImageView) dia.findViewById(R.id.iv_close_out);
+						ImageView cancel = dia.findViewById(R.id.iv_close_out);
 						cancel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								dialog.dismiss();
 							}
 						});
-						Button ok = (Button) dia.findViewById(R.id.btn_ok_close);
+						Button ok = dia.findViewById(R.id.btn_ok_close);
 						ok.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {

@@ -61,7 +61,7 @@ public class GridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated for every position, and `convertView` is not reused.
         convertView=inflater.inflate(R.layout.item_show_images_gridview,parent,false);
-        final ImageView item = (ImageView) convertView.findViewById(R.id.iv_show_pick_photo);
+        final ImageView item = convertView.findViewById(R.id.iv_show_pick_photo);
         // Positions past the list are the add tile.
         if(position<mList.size()){
             CommonMedia media = mList.get(position);

@@ -38,7 +38,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = getItemView(R.layout.view_pager_img);
-        PhotoView iv = (PhotoView) view.findViewById(R.id.img_iv);
+        PhotoView iv = view.findViewById(R.id.img_iv);
         // This always loads the original path, never a compressed copy.
         Glide.with(context).load(imgList.get(position).getPath()).into(iv);
         container.addView(view);

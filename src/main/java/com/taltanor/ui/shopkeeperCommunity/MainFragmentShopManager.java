@@ -37,11 +37,11 @@ public class MainFragmentShopManager extends BaseFragment {
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) findView(R.id.rv_shop_manager);
+        mRecyclerView = findView(R.id.rv_shop_manager);
         // Two columns, so the two entries sit side by side on one row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         mRecyclerView.setAdapter(new ShopManagerAdapter());
-        TextView headtitle = (TextView) findView(R.id.tv_title);
+        TextView headtitle = findView(R.id.tv_title);
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append("店长社区").setBold();
         headtitle.setText(spanUtils.create());
@@ -98,8 +98,8 @@ public class MainFragmentShopManager extends BaseFragment {
             public TextView tv;
             public ShopManagerHolder(View itemView) {
                 super(itemView);
-                iv = (ImageView) itemView.findViewById(R.id.iv_item_type);
-                tv = (TextView) itemView.findViewById(R.id.tv_item_title);
+                iv = itemView.findViewById(R.id.iv_item_type);
+                tv = itemView.findViewById(R.id.tv_item_title);
             }
         }
     }

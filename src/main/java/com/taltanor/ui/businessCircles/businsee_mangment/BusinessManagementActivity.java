@@ -37,12 +37,12 @@ public class BusinessManagementActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        textView = (TextView) findView(R.id.tv_title);
+        textView = findView(R.id.tv_title);
         textView.setText("商圈管理");
 
-        mTabLayout = (TabLayout) findView(R.id.cm_tabLayout);
-        btnBack = (ImageView) findViewById(R.id.btn_back);
-        viewPager = (ViewPager) findView(R.id.cm_viewPager);
+        mTabLayout = findView(R.id.cm_tabLayout);
+        btnBack = findViewById(R.id.btn_back);
+        viewPager = findView(R.id.cm_viewPager);
 
         //获取商家类型
         storeType = SharedPreUtil.getInt(this, "store_register_type", 2);

@@ -82,8 +82,8 @@ public class CommodityFootPrintsActivity extends BaseActivity {
     @Override
     public void initView() {
         customerToolbar=findView(R.id.custom_tool_bar);
-        commodityFootsPrintsSrl=(SmartRefreshLayout)findView(R.id.srl_commodity_foot_prints);
-        commodityFootsPrintsRv=(RecyclerView)findView(R.id.rv_commodity_foot_prints);
+        commodityFootsPrintsSrl=findView(R.id.srl_commodity_foot_prints);
+        commodityFootsPrintsRv=findView(R.id.rv_commodity_foot_prints);
         amountTv=findView(R.id.tv_amount_commodity_foot_print);
         commodityFootsPrintsRv.setLayoutManager(new LinearLayoutManager(this));
         commodityFootsPrintsSrl.setRefreshHeader(new ClassicsHeader(this));

@@ -115,10 +115,10 @@ public class FansManagementActivity extends BaseActivity {
         // Defaults are -1 and "" when nothing is stored. They are sent as they are.
         tradeAreaId = SharedPreUtil.getLong(this, "id", -1L);
         token = SharedPreUtil.getString(this, "token", "");
-        rvFans = (RecyclerView) findViewById(R.id.rv_fans);
-        fansAmoutTv = (TextView) findView(R.id.tv_amount_fans_management);
-        fansBack = (ImageView) findViewById(R.id.iv_fans_back);
-        smlFans = (SmartRefreshLayout) findView(R.id.sml_fans);
+        rvFans = findViewById(R.id.rv_fans);
+        fansAmoutTv = findView(R.id.tv_amount_fans_management);
+        fansBack = findViewById(R.id.iv_fans_back);
+        smlFans = findView(R.id.sml_fans);
         adapter = new FansAdapter(this, R.layout.item_fans, beanList, false);
         emptyView = LayoutInflater.from(this).inflate(R.layout.view_no_data_image, null, false);
         adapter.setEmptyView(emptyView);
@@ -128,7 +128,7 @@ public class FansManagementActivity extends BaseActivity {
         smlFans.setRefreshFooter(new ClassicsFooter(this));
         // Load-more stays off until a first page comes back with items.
         smlFans.setEnableLoadmore(false);
-        serchFansIv = (ImageView) findView(R.id.iv_search_fans_fans_management);
+        serchFansIv = findView(R.id.iv_search_fans_fans_management);
     }
 
     @Override
@@ -355,8 +355,8 @@ public class FansManagementActivity extends BaseActivity {
         // Views passed to setView are only reachable through the dialog after show(). The
         // findViewById calls must stay after this line.
         searchFansDialog.show();
-        spinnerChooseFansType = (Spinner) searchFansDialog.findViewById(R.id.spinner_choose_fans_type_in_dialog);
-        spinnerChooseFansStore = (Spinner) searchFansDialog.findViewById(R.id.spinner_choose_fans_store_in_dialog);
+        spinnerChooseFansType = searchFansDialog.findViewById(R.id.spinner_choose_fans_type_in_dialog);
+        spinnerChooseFansStore = searchFansDialog.findViewById(R.id.spinner_choose_fans_store_in_dialog);
 
         chooseFanTypeSpinnerAdapter = new ChooseFanTypeSpinnerAdapter(this, fansTypeStrings);
         chooseFansStoreSpinnerAdapter = new ChooseFansStoreSpinnerAdapter(this, storeInCircleBeans);
@@ -396,9 +396,9 @@ public class FansManagementActivity extends BaseActivity {
 
             }
         });
-        final EditText etFansName = (EditText) searchFansDialog.findViewById(R.id.et_fans_name_in_dialog);
-        TextView tcCancel = (TextView) searchFansDialog.findViewById(R.id.tv_cancel_dialog);
-        TextView tvQuery = (TextView) searchFansDialog.findViewById(R.id.tv_query_dialog);
+        final EditText etFansName = searchFansDialog.findViewById(R.id.et_fans_name_in_dialog);
+        TextView tcCancel = searchFansDialog.findViewById(R.id.tv_cancel_dialog);
+        TextView tvQuery = searchFansDialog.findViewById(R.id.tv_query_dialog);
         tcCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,10 +34,10 @@ public class GroupOrdersActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        textView = (TextView) findView(R.id.tv_title);
-        imageView = (ImageView) findView(R.id.btn_back);
-        mTabLayout = (TabLayout) findView(R.id.tl_groupon);
-        viewPager = (ViewPager) findView(R.id.vp_groupon);
+        textView = findView(R.id.tv_title);
+        imageView = findView(R.id.btn_back);
+        mTabLayout = findView(R.id.tl_groupon);
+        viewPager = findView(R.id.vp_groupon);
 
         // One tab is added per title, so a tab's position equals its index in tabTitle.
         // GrouponAdapter relies on that index.

@@ -31,10 +31,10 @@ public class OrderManagementActivity extends BaseActivity {
     @Override
     public void initView() {
         //获取布局文件中的TabLayout
-        textView = (TextView) findView(R.id.tv_title);
-        imageView = (ImageView) findView(R.id.btn_back);
-        mTabLayout = (TabLayout) findView(R.id.tl_order);
-        viewPager = (ViewPager) findView(R.id.vp_order);
+        textView = findView(R.id.tv_title);
+        imageView = findView(R.id.btn_back);
+        mTabLayout = findView(R.id.tl_order);
+        viewPager = findView(R.id.vp_order);
 
         //循环为TabLayout添加标题
         for (int i = 0; i < tabTitle.length; i++) {

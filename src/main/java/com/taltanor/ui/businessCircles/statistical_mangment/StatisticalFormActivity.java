@@ -37,8 +37,8 @@ public class StatisticalFormActivity extends BaseActivity {
 
         TextView tvTitle = findViewById(R.id.tv_title);
         back = findViewById(R.id.btn_back);
-        tlStatistical = (TabLayout) findViewById(R.id.tl_statistical);
-        vpStatistical = (ViewPager) findViewById(R.id.vp_statistical);
+        tlStatistical = findViewById(R.id.tl_statistical);
+        vpStatistical = findViewById(R.id.vp_statistical);
         tvTitle.setText("统计管理");
 
 

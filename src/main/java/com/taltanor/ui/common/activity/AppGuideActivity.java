@@ -52,8 +52,8 @@ public class AppGuideActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewpager = (ViewPager) findViewById(R.id.vp_app_guide_pic);
-        showVpChoosedTv = (TextView) findViewById(R.id.tv_show_vp_selected_app_guide);
+        viewpager = findViewById(R.id.vp_app_guide_pic);
+        showVpChoosedTv = findViewById(R.id.tv_show_vp_selected_app_guide);
         viewpager.setAdapter(new GuidePagerAdapter(picResIds));
 
     }

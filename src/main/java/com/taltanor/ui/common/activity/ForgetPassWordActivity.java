@@ -53,15 +53,15 @@ public class ForgetPassWordActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("忘记密码");
 
-        phoneEditText = (EditText) findView(R.id.et_user_phone_forget_pass_word);
-        verificatioCodeEt = (EditText) findView(R.id.et_phone_verification_code);
-        getVerificationCodeButton = (Button) findView(R.id.btn_get_phone_verification_code);
-        newPassWordEditText = (EditText) findView(R.id.et_user_new_pass_word_forget_password);
-        newPassWordAgainEditText = (EditText) findView(R.id.et_user_new_pass_word_forget_password_again_sure);
-        sureNewPassWordBtn = (Button) findView(R.id.btn_sure_put_new_pass_word_forget_password);
+        phoneEditText = findView(R.id.et_user_phone_forget_pass_word);
+        verificatioCodeEt = findView(R.id.et_phone_verification_code);
+        getVerificationCodeButton = findView(R.id.btn_get_phone_verification_code);
+        newPassWordEditText = findView(R.id.et_user_new_pass_word_forget_password);
+        newPassWordAgainEditText = findView(R.id.et_user_new_pass_word_forget_password_again_sure);
+        sureNewPassWordBtn = findView(R.id.btn_sure_put_new_pass_word_forget_password);
     }
 
     /**

@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
     private void showChooseTradeAreasDialog(final int size) {
         dialog = new AlertDialog.Builder(this).create();
         View inflate = LayoutInflater.from(this).inflate(R.layout.out_cut_dialog, null);
-        rvClose = (RecyclerView) inflate.findViewById(R.id.rv_close);
+        rvClose = inflate.findViewById(R.id.rv_close);
         chooseCurrentBusinessCircleAdapter = new ChooseCurrentBusinessCircleAdapter(this, R.layout.item_choose_current_business_circle, businessCirclelistDatas);
 
         rvClose.setLayoutManager(new LinearLayoutManager(this));
@@ -391,14 +391,14 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        closeOut = (ImageView) inflate.findViewById(R.id.iv_close_out);
+        closeOut = inflate.findViewById(R.id.iv_close_out);
         closeOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        okClose = (Button) inflate.findViewById(R.id.btn_ok_close);
+        okClose = inflate.findViewById(R.id.btn_ok_close);
         okClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initTravelAgencyPopwindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_choose_login_user, null);
-        ListView lvTravel = (ListView) view.findViewById(R.id.lv_popwindow_choose_login_user);
+        ListView lvTravel = view.findViewById(R.id.lv_popwindow_choose_login_user);
         chooseUserAccountAdapter = new ChooseUserAccountAdapter(this, R.layout.item_choose_login_user, userAccounts);
         lvTravel.setAdapter(chooseUserAccountAdapter);
         lvTravel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -522,8 +522,8 @@ public class LoginActivity extends BaseActivity {
         overTimeAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         overTimeAlertDialog.getWindow().setContentView(R.layout.dialog_show_renew_service_charge);
 
-        TextView tvMindDesc = (TextView) overTimeAlertDialog.findViewById(R.id.tv_remind_charge_dialog_desc);
-        ImageView ivClose = (ImageView) overTimeAlertDialog.findViewById(R.id.iv_remind_charge_dialog_close_dialog);
+        TextView tvMindDesc = overTimeAlertDialog.findViewById(R.id.tv_remind_charge_dialog_desc);
+        ImageView ivClose = overTimeAlertDialog.findViewById(R.id.iv_remind_charge_dialog_close_dialog);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -549,7 +549,7 @@ public class LoginActivity extends BaseActivity {
                     .into(tvMindDesc);
         }
 
-        Button btnGoPay = (Button) overTimeAlertDialog.findViewById(R.id.btn_remind_charge_dialog_go_pay);
+        Button btnGoPay = overTimeAlertDialog.findViewById(R.id.btn_remind_charge_dialog_go_pay);
         btnGoPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

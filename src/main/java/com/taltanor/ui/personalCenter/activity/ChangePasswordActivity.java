@@ -47,12 +47,12 @@ public class ChangePasswordActivity extends BaseActivity {
     public void initView() {
         // Read once when the view is built; if no token is stored, an empty string is sent.
         token= SharedPreUtil.getString(this,"token","");
-        title= (TextView) findViewById(R.id.tv_title);
-        back= (ImageView) findViewById(R.id.btn_back);
-        editText= (EditText) findView(R.id.et_pasword);
-        editTextnewPasword= (EditText) findView(R.id.new_pasword);
-        editTextokNewPasword= (EditText) findView(R.id.oknew_pasword);
-        button= (Button) findView(R.id.btn_ok);
+        title= findViewById(R.id.tv_title);
+        back= findViewById(R.id.btn_back);
+        editText= findView(R.id.et_pasword);
+        editTextnewPasword= findView(R.id.new_pasword);
+        editTextokNewPasword= findView(R.id.oknew_pasword);
+        button= findView(R.id.btn_ok);
 
     }
 

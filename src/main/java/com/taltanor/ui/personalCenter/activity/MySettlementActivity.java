@@ -47,14 +47,14 @@ public class MySettlementActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mySettlementBackIv = (ImageView) findViewById(R.id.iv_my_order);
-        showDateTv = (TextView) findView(R.id.tv_show_date_choose_my_settlement);
-        chooseDate = (LinearLayout) findView(R.id.ll_choose_date_my_settlement);
-        sureGetMySettleBtn = (Button) findView(R.id.btn_get_my_settlement_sure);
-        showDateMoth = (TextView) findView(R.id.tv_my_settlement_show_month);
-        oderAmmount = (TextView) findView(R.id.tv_my_settlement_show_oder_amount);
-        unFinshOderAmount = (TextView) findView(R.id.tv_my_settlement_show_un_finish_oder_amount);
-        finshSettleMentAmount = (TextView) findView(R.id.tv_my_settlement_show_finish_oder_amount);
+        mySettlementBackIv = findViewById(R.id.iv_my_order);
+        showDateTv = findView(R.id.tv_show_date_choose_my_settlement);
+        chooseDate = findView(R.id.ll_choose_date_my_settlement);
+        sureGetMySettleBtn = findView(R.id.btn_get_my_settlement_sure);
+        showDateMoth = findView(R.id.tv_my_settlement_show_month);
+        oderAmmount = findView(R.id.tv_my_settlement_show_oder_amount);
+        unFinshOderAmount = findView(R.id.tv_my_settlement_show_un_finish_oder_amount);
+        finshSettleMentAmount = findView(R.id.tv_my_settlement_show_finish_oder_amount);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class MySettlementActivity extends BaseActivity {
             dateDialog.show();
             // The views are looked up after `show()`, because the dialog's content is only
             // installed once it is shown.
-            sureChooseMonthDateBtn = (Button) dateDialog.findViewById(R.id.btn_dialog_month_date_sure);
-            wvMonthYear = (WheelView) dateDialog.findViewById(R.id.wv_year);
-            wvMonth = (WheelView) dateDialog.findViewById(R.id.wv_month);
+            sureChooseMonthDateBtn = dateDialog.findViewById(R.id.btn_dialog_month_date_sure);
+            wvMonthYear = dateDialog.findViewById(R.id.wv_year);
+            wvMonth = dateDialog.findViewById(R.id.wv_month);
 
             // The years run from 1972 to the current year inclusive. For example, 1972 to 1975
             // gives 4 entries.

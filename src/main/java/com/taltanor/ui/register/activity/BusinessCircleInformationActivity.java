@@ -80,25 +80,25 @@ public class BusinessCircleInformationActivity  extends BaseActivity{
 
     @Override
     public void initView() {
-        titleTv = (TextView) findView(R.id.tv_title_circle_info);
-        backIv = (ImageView) findView(R.id.iv_left_arrow_go_back);
+        titleTv = findView(R.id.tv_title_circle_info);
+        backIv = findView(R.id.iv_left_arrow_go_back);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        businessNameEt =(EditText)findView(R.id.et_input_business_circle_name);
-        upLoadLogoBtn = (Button)findView(R.id.btn_up_load_business_logo);
-        buinessLogoIv = (ImageView)findView(R.id.iv_business_logo);
-        addressTipTv = (TextView)findView(R.id.tv_business_circle_register_tip);
-        addressInStreeyTipTv = (TextView)findView(R.id.tv_address_in_street_tip);
-        addressInStreeyExampleTv = (TextView)findView(R.id.tv_address_in_street_example);
-        adressInMarketTipTv = (TextView)findView(R.id.tv_address_in_market_tip);
-        addressInMarkExampleTv= (TextView)findView(R.id.tv_address_in_mark_example);
-        singnTv = (TextView)findView(R.id.tv_sign_tips_circle_info);
-        businessInductionEt = (EditText)findView(R.id.et_business_introduction);
-        upLoadInfoButton = (Button)findView(R.id.btn_complete_upload_business_info);
+        businessNameEt =findView(R.id.et_input_business_circle_name);
+        upLoadLogoBtn = findView(R.id.btn_up_load_business_logo);
+        buinessLogoIv = findView(R.id.iv_business_logo);
+        addressTipTv = findView(R.id.tv_business_circle_register_tip);
+        addressInStreeyTipTv = findView(R.id.tv_address_in_street_tip);
+        addressInStreeyExampleTv = findView(R.id.tv_address_in_street_example);
+        adressInMarketTipTv = findView(R.id.tv_address_in_market_tip);
+        addressInMarkExampleTv= findView(R.id.tv_address_in_mark_example);
+        singnTv = findView(R.id.tv_sign_tips_circle_info);
+        businessInductionEt = findView(R.id.et_business_introduction);
+        upLoadInfoButton = findView(R.id.btn_complete_upload_business_info);
     }
 
     @Override

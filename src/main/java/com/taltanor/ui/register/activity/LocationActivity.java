@@ -115,12 +115,12 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
 
     @Override
     public void initView() {
-        back = (ImageView) findView(R.id.btn_back);
-        findShopEt = (EditText) findView(R.id.et_find_shop);
-        imageView = (ImageView) findView(R.id.iv_business);
-        titleTv = (TextView) findView(R.id.tv_title);
+        back = findView(R.id.btn_back);
+        findShopEt = findView(R.id.et_find_shop);
+        imageView = findView(R.id.iv_business);
+        titleTv = findView(R.id.tv_title);
         titleTv.setText("店铺注册");
-        loookForBuinessCircleIv = (ImageView) findView(R.id.iv_look_up_nearby_business_circle);
+        loookForBuinessCircleIv = findView(R.id.iv_look_up_nearby_business_circle);
         // Order matters: initMap creates mMap, initLocation creates mLocationClient, and
         // showLocationPot needs both.
         initMap();
@@ -229,7 +229,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
                 dialog.show();
                 // The dialog's views can only be found after dialog.show() has attached the
                 // layout, so these lookups must stay after show.
-                springView = (SpringView) dialog.findViewById(R.id.sp_nearby);
+                springView = dialog.findViewById(R.id.sp_nearby);
                 springView.setHeader(new DefaultHeader(getApplicationContext()));
                 springView.setFooter(new DefaultFooter(getApplicationContext()));
                 springView.setListener(new SpringView.OnFreshListener() {
@@ -252,14 +252,14 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
                         springView.onFinishFreshAndLoad();
                     }
                 });
-                neebyImage = (ImageView) dialog.findViewById(R.id.iv_nearbydemo);
+                neebyImage = dialog.findViewById(R.id.iv_nearbydemo);
                 neebyImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                rvNearby = (RecyclerView) dialog.findViewById(R.id.rv_nearby);
+                rvNearby = dialog.findViewById(R.id.rv_nearby);
                 // A new adapter is made each time the dialog opens, seeded with the accumulated
                 // beanList. Later responses give it the updated beanList.
                 nearbyAdapter = new NearbyAdapter(LocationActivity.this, beanList);
@@ -319,7 +319,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
     }
 
     private void initMap() {
-        mMapView = (MapView) findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         // The map view must receive onCreate before getMap is used. The lifecycle overrides below
         // forward the remaining callbacks to it.
         mMapView.onCreate(mSavedInstanceState);
@@ -440,15 +440,15 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
             serchAlertDialog = new AlertDialog.Builder(LocationActivity.this).create();
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_show_search_buiness_ciecles, null);
             serchAlertDialog.setView(view);
-            searchSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout_search_business);
-            ImageView closeIv = (ImageView) view.findViewById(R.id.iv_mistake_close_dialog);
+            searchSmartRefreshLayout = view.findViewById(R.id.smart_refresh_layout_search_business);
+            ImageView closeIv = view.findViewById(R.id.iv_mistake_close_dialog);
             closeIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     serchAlertDialog.dismiss();
                 }
             });
-            searchBusinessRv = (RecyclerView) view.findViewById(R.id.rv_search_business_circle);
+            searchBusinessRv = view.findViewById(R.id.rv_search_business_circle);
             searchBusinessRv.setLayoutManager(new LinearLayoutManager(LocationActivity.this));
 
             businessCircleListInDialogAdapter = new BusinessCircleListInDialogAdapter(LocationActivity.this, R.layout.item_nearby_business, serchBuinessList);

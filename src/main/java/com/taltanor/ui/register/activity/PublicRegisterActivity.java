@@ -27,10 +27,10 @@ public class PublicRegisterActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        backImgb = (ImageView) findViewById(R.id.backImgb);
-        btShop = (Button) findViewById(R.id.btn_shop_register);
-        btMaster = (Button) findViewById(R.id.btn_master_register);
-        manufacturerRegisterBtn = (Button) findView(R.id.btn_manufacturer_register);
+        backImgb = findViewById(R.id.backImgb);
+        btShop = findViewById(R.id.btn_shop_register);
+        btMaster = findViewById(R.id.btn_master_register);
+        manufacturerRegisterBtn = findView(R.id.btn_manufacturer_register);
     }
 
     @Override

@@ -62,16 +62,16 @@ public class ShopRegistrationActivity extends BaseActivity {
     private Map<String, Object> registerMap = new HashMap<String, Object>();
     @Override
     public void initView() {
-        imageView = (ImageView) findView(R.id.iv_shop_registration);
-        mobilePhone = (EditText) findView(R.id.et_mobile_phone);
-        verificationCode = (EditText) findView(R.id.et_verification_code);
-        okVerificationCode = (Button) findView(R.id.btn_ok_verification_code);
-        passwordEt = (EditText) findView(R.id.et_user_pass_word_phone_register);
-        surePassWordEt = (EditText) findView(R.id.et_user_sure_pass_word_phone_register);
-        CheckBox cb_check = (CheckBox) findView(R.id.cb_check);
+        imageView = findView(R.id.iv_shop_registration);
+        mobilePhone = findView(R.id.et_mobile_phone);
+        verificationCode = findView(R.id.et_verification_code);
+        okVerificationCode = findView(R.id.btn_ok_verification_code);
+        passwordEt = findView(R.id.et_user_pass_word_phone_register);
+        surePassWordEt = findView(R.id.et_user_sure_pass_word_phone_register);
+        CheckBox cb_check = findView(R.id.cb_check);
         cb_check.setChecked(true);
-        registerAgreeMentTv = (TextView) findViewById(R.id.tv_register_agreement);
-        registerPublic = (Button) findView(R.id.btn_register_public);
+        registerAgreeMentTv = findViewById(R.id.tv_register_agreement);
+        registerPublic = findView(R.id.btn_register_public);
     }
     @Override
     public int getLayoutRes() {

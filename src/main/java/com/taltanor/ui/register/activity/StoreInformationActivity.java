@@ -219,26 +219,26 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
     public void initView() {
         //注册 事件总线
         EventBus.getDefault().register(this);
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
 
-        shop_name = (EditText) findView(R.id.shop_name);
-        shopInndustrySelectRl = (RelativeLayout) findView(R.id.rl_shop_industry_select);
-        shopInndustrySelectTv = (TextView) findView(R.id.tv_shop_industry_select);
-        shop_content = (EditText) findView(R.id.shop_content);
-        et_address = (EditText) findView(R.id.et_address);
-        upLoadbutton = (Button) findView(R.id.up_load_shop_picture);
-        et_introduce = (EditText) findView(R.id.et_introduce);
-        aliPayAccountEt = (EditText) findView(R.id.et_register_shop_info_ali_pay_account);
-        uploadBusinessLicenseButton = (Button) findView(R.id.btn_up_load_business_license);
-        complete = (Button) findView(R.id.complete_shop_input_info);
-        chooseLocationOnMapIv = (ImageView) findView(R.id.iv_choose_location_from_map);
-        chooseAreaRelativeLayout = (RelativeLayout) findView(R.id.rl_choose_area_store_info);
-        chooseAreaTv = (TextView) findView(R.id.tv_had_choose_area_store_info);
-        addressTitleTv = (TextView) findView(R.id.tv_address_title_choose_province);
-        shopLogoIv = (ImageView) findView(R.id.iv_shop_logo);
-        businessLicensetTypeTv = (TextView) findView(R.id.tv_businessLicense_type_tips_register_info);
-        businessLicenseIv = (ImageView) findView(R.id.iv_had_up_load_business_license);
-        registerInfoPromiseTv = (TextView) findView(R.id.tv_register_info_promise);
+        shop_name = findView(R.id.shop_name);
+        shopInndustrySelectRl = findView(R.id.rl_shop_industry_select);
+        shopInndustrySelectTv = findView(R.id.tv_shop_industry_select);
+        shop_content = findView(R.id.shop_content);
+        et_address = findView(R.id.et_address);
+        upLoadbutton = findView(R.id.up_load_shop_picture);
+        et_introduce = findView(R.id.et_introduce);
+        aliPayAccountEt = findView(R.id.et_register_shop_info_ali_pay_account);
+        uploadBusinessLicenseButton = findView(R.id.btn_up_load_business_license);
+        complete = findView(R.id.complete_shop_input_info);
+        chooseLocationOnMapIv = findView(R.id.iv_choose_location_from_map);
+        chooseAreaRelativeLayout = findView(R.id.rl_choose_area_store_info);
+        chooseAreaTv = findView(R.id.tv_had_choose_area_store_info);
+        addressTitleTv = findView(R.id.tv_address_title_choose_province);
+        shopLogoIv = findView(R.id.iv_shop_logo);
+        businessLicensetTypeTv = findView(R.id.tv_businessLicense_type_tips_register_info);
+        businessLicenseIv = findView(R.id.iv_had_up_load_business_license);
+        registerInfoPromiseTv = findView(R.id.tv_register_info_promise);
         //行业popupwindow
         initPopupwindow();
         //listview的适配器
@@ -1113,7 +1113,7 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
         }
 
 
-        final WheelView provinceWv = (WheelView) view.findViewById(R.id.wv_provinces);
+        final WheelView provinceWv = view.findViewById(R.id.wv_provinces);
 
         provinceWv.setEntries(privoceStrings);
         provinceWv.setCurrentIndex(showPrvoicePosition);
@@ -1128,7 +1128,7 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
 
         }
 
-        final WheelView cityWv = (WheelView) view.findViewById(R.id.wv_cities);
+        final WheelView cityWv = view.findViewById(R.id.wv_cities);
 
         cityWv.setEntries(cityStrings);
         cityWv.setCurrentIndex(showCityPosition);
@@ -1141,7 +1141,7 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
             areaStrings[x] = showcountyLinkageAreaBeans.get(x).getCNAME();
 
         }
-        final WheelView countlyWv = (WheelView) view.findViewById(R.id.wv_areas);
+        final WheelView countlyWv = view.findViewById(R.id.wv_areas);
         countlyWv.setEntries(areaStrings);
         countlyWv.setCurrentIndex(showAreaPosition);
 
@@ -1220,7 +1220,7 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
         });
 
 
-        Button bt_cancel = (Button) view.findViewById(R.id.btn_dialog_cancel_end_area);
+        Button bt_cancel = view.findViewById(R.id.btn_dialog_cancel_end_area);
         bt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1229,7 +1229,7 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
         });
 
 
-        Button bt_sure = (Button) view.findViewById(R.id.btn_dialog_sure_end_area);
+        Button bt_sure = view.findViewById(R.id.btn_dialog_sure_end_area);
         bt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

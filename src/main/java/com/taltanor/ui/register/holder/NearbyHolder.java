@@ -35,8 +35,8 @@ public class NearbyHolder extends BaseHolderRV<NearbyBean.DataBean> {
 
     @Override
     public void onFindViews(View view) {
-        nearbyBusiness = (ImageView) view.findViewById(R.id.nearby_business);
-        nearbyName = (TextView) view.findViewById(R.id.tv_nearby_name);
+        nearbyBusiness = view.findViewById(R.id.nearby_business);
+        nearbyName = view.findViewById(R.id.tv_nearby_name);
     }
 
     @Override

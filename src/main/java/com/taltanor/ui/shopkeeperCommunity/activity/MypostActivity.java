@@ -39,8 +39,8 @@ public class MypostActivity extends BaseActivity {
 
     @Override
     public void initView () {
-        imageView = (ImageView) findView(R.id.mypost_back);
-        webView = (WebView) findView(R.id.mypost_webview);
+        imageView = findView(R.id.mypost_back);
+        webView = findView(R.id.mypost_webview);
 
         Intent intent = getIntent();
         String storePostingsId = intent.getStringExtra("storePostingsId");

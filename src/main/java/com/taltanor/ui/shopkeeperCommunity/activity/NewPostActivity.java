@@ -34,8 +34,8 @@ public class NewPostActivity extends BaseActivity {
 
     @Override
     public void initView () {
-        imageView = (ImageView) findView(R.id.newpost_back);
-        webView = (WebView) findView(R.id.newpost_webview);
+        imageView = findView(R.id.newpost_back);
+        webView = findView(R.id.newpost_webview);
         getIntent();
         token = SharedPreUtil.getString(NewPostActivity.this, "token", "");
 

@@ -113,13 +113,13 @@ public class PostsActivity extends BaseActivity {
     @Override
     public void initView() {
         token = SharedPreUtil.getString(PostsActivity.this, "token", "");
-        title = (TextView) findViewById(R.id.tv_title);
-        rvPost = (RecyclerView) findViewById(R.id.rv_posts);
-        newPost = (Button) findViewById(R.id.new_post);
-        back = (ImageView) findViewById(R.id.btn_back);
-        serarchTitleEt = (EditText) this.findView(R.id.et_search_posts_my_posts);
-        serchIv = (ImageView) this.findView(R.id.iv_search_posts_my_posts);
-        smartRefreshLayout = (SmartRefreshLayout) this.findView(R.id.sml_posts);
+        title = findViewById(R.id.tv_title);
+        rvPost = findViewById(R.id.rv_posts);
+        newPost = findViewById(R.id.new_post);
+        back = findViewById(R.id.btn_back);
+        serarchTitleEt = this.findView(R.id.et_search_posts_my_posts);
+        serchIv = this.findView(R.id.iv_search_posts_my_posts);
+        smartRefreshLayout = this.findView(R.id.sml_posts);
         emptyView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter = new PostAdapter(getApplicationContext(), R.layout.item_post, newDataBeanList);
         rvPost.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -112,12 +112,12 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        title = (TextView) findViewById(R.id.tv_title);
-        rvshop = (RecyclerView) findViewById(R.id.rv_shop);
-        button = (Button) findViewById(R.id.btn_shop_select);
-        findIv = (ImageView) findViewById(R.id.iv_find_shop_posts);
+        title = findViewById(R.id.tv_title);
+        rvshop = findViewById(R.id.rv_shop);
+        button = findViewById(R.id.btn_shop_select);
+        findIv = findViewById(R.id.iv_find_shop_posts);
         findIv.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.btn_back);
+        back = findViewById(R.id.btn_back);
         searchTitleEt = findView(R.id.et_searchTitle);
         swipeRefreshLayout = findView(R.id.srl_shop_manager);
         emptyView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_no_data_image, null, false);
@@ -171,7 +171,7 @@ public class ShopManagerActivity extends BaseActivity implements View.OnClickLis
 
     private void initPopupwindow() {
         View convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popupwindow_myshop, null);
-        listView = (ListView) convertView.findViewById(R.id.list_myshop);
+        listView = convertView.findViewById(R.id.list_myshop);
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height. The last argument
         // makes the window focusable.
         mPopWindow = new PopupWindow(convertView, -2, -2, true);

@@ -60,13 +60,13 @@ public class BalanceRecordsActivity extends BaseActivity {
     @Override
     public void initView() {
         mCommonProtocol = new CommonProtocol();
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.showButtomLine();
         customerToolbar.setTitle("余额明细");
-        advertsListSrl = (SmartRefreshLayout) findView(R.id.srl_balance_records_list_advert_applications);
+        advertsListSrl = findView(R.id.srl_balance_records_list_advert_applications);
         advertsListSrl.setRefreshHeader(new ClassicsHeader(this));
         advertsListSrl.setRefreshFooter(new ClassicsFooter(this));
-        advertRv = (RecyclerView) findView(R.id.rv_balance_records_list_advert_applications);
+        advertRv = findView(R.id.rv_balance_records_list_advert_applications);
         advertRv.setLayoutManager(new LinearLayoutManager(this));
         emptyView = LayoutInflater.from(this).inflate(R.layout.view_no_data_image, null, false);
         adapter = new BalanceRecordsAdapter(R.layout.item_balance_records, datas);

@@ -25,13 +25,13 @@ public class BalanceRecordsDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("余额明细");
         customerToolbar.showButtomLine();
-        transactionTypeTv = (TextView) findView(R.id.tv_transaction_type_balance_records_details);
-        transactionTimeTv = (TextView) findView(R.id.tv_transaction_time_balance_records_details);
-        transactionOrderNoTv = (TextView) findView(R.id.tv_transaction_order_num_balance_records_details);
-        transactionAmountTv = (TextView) findView(R.id.tv_transaction_amount_balance_records_details);
+        transactionTypeTv = findView(R.id.tv_transaction_type_balance_records_details);
+        transactionTimeTv = findView(R.id.tv_transaction_time_balance_records_details);
+        transactionOrderNoTv = findView(R.id.tv_transaction_order_num_balance_records_details);
+        transactionAmountTv = findView(R.id.tv_transaction_amount_balance_records_details);
     }
 
     @Override

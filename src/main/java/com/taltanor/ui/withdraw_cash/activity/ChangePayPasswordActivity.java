@@ -45,11 +45,11 @@ public class ChangePayPasswordActivity extends BaseActivity {
         token = SharedPreUtil.getString(this, "token", "");
         title = findViewById(R.id.tv_title);
         back = findViewById(R.id.btn_back);
-        editText = (EditText) findView(R.id.et_pasword);
-        editTextnewPasword = (EditText) findView(R.id.new_pasword);
-        editTextokNewPasword = (EditText) findView(R.id.oknew_pasword);
-        button = (Button) findView(R.id.btn_ok);
-        forgetPassWord = (TextView) findView(R.id.tv_forget_pass_word_pay);
+        editText = findView(R.id.et_pasword);
+        editTextnewPasword = findView(R.id.new_pasword);
+        editTextokNewPasword = findView(R.id.oknew_pasword);
+        button = findView(R.id.btn_ok);
+        forgetPassWord = findView(R.id.tv_forget_pass_word_pay);
     }
 
     @Override

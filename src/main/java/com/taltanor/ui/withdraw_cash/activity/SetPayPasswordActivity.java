@@ -67,15 +67,15 @@ public class SetPayPasswordActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("设置支付密码");
         customerToolbar.showButtomLine();
-        verificationCodeEt = (EditText) findView(R.id.et_verification_code);
-        okVerificationCodeBtn = (Button) findView(R.id.btn_ok_verification_code);
-        phoneTv = (TextView) findView(R.id.tv_register_phone_num_set_pay_password);
-        firstPasswordInput = (PasswordInput) findView(R.id.passwordInput_first_input);
-        surePasswordInput = (PasswordInput) findView(R.id.passwordInput_sure_input);
-        setPassWordBtn = (Button) findView(R.id.btn_sure_set_pay_pass_word);
+        verificationCodeEt = findView(R.id.et_verification_code);
+        okVerificationCodeBtn = findView(R.id.btn_ok_verification_code);
+        phoneTv = findView(R.id.tv_register_phone_num_set_pay_password);
+        firstPasswordInput = findView(R.id.passwordInput_first_input);
+        surePasswordInput = findView(R.id.passwordInput_sure_input);
+        setPassWordBtn = findView(R.id.btn_sure_set_pay_pass_word);
     }
 
     @Override

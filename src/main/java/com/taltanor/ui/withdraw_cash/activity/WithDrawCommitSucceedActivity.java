@@ -24,10 +24,10 @@ public class WithDrawCommitSucceedActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("提现详情");
-        accountTv = (TextView) findView(R.id.tv_withdraw_account_withdraw_success);
-        amoumtTv = (TextView) findView(R.id.tv_withdraw_amount_withdraw_success);
+        accountTv = findView(R.id.tv_withdraw_account_withdraw_success);
+        amoumtTv = findView(R.id.tv_withdraw_amount_withdraw_success);
     }
 
     @Override

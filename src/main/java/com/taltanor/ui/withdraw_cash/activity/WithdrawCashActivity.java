@@ -76,7 +76,7 @@ public class WithdrawCashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("提现");
         customerToolbar.showButtomLine();
 
@@ -84,11 +84,11 @@ public class WithdrawCashActivity extends BaseActivity {
         menuTv.setVisibility(View.VISIBLE);
         menuTv.setText("余额明细");
 
-        aliAccountTv = (TextView) findView(R.id.tv_ali_account_withdraw_cash);
-        totalBalanceTv = (TextView) findView(R.id.tv_can_withdraw_balance_withdraw_cash);
-        wantWithDrawAmountEt = (EditText) findView(R.id.et_input_withdraw_want_amount_withdraw_cash);
-        allBalanceWithDrawTv = (TextView) findView(R.id.tv_all_withdraw_balance_withdraw_cash);
-        payButton = (Button) findView(R.id.btn_sure_withdraw_cash);
+        aliAccountTv = findView(R.id.tv_ali_account_withdraw_cash);
+        totalBalanceTv = findView(R.id.tv_can_withdraw_balance_withdraw_cash);
+        wantWithDrawAmountEt = findView(R.id.et_input_withdraw_want_amount_withdraw_cash);
+        allBalanceWithDrawTv = findView(R.id.tv_all_withdraw_balance_withdraw_cash);
+        payButton = findView(R.id.btn_sure_withdraw_cash);
     }
 
     @Override
@@ -244,9 +244,9 @@ public class WithdrawCashActivity extends BaseActivity {
         payDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         payDialog.getWindow().setBackgroundDrawableResource(R.color.bg_color_white);
         payDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        payEditText = (PayEditText) payDialog.findViewById(R.id.pay_editText_pay_dialog);
+        payEditText = payDialog.findViewById(R.id.pay_editText_pay_dialog);
 
-        keyboard = (Keyboard) payDialog.findViewById(R.id.keyboard_view_pay_dialog);
+        keyboard = payDialog.findViewById(R.id.keyboard_view_pay_dialog);
         keyboard.setKeyboardKeys(KEY);
         keyboard.setOnClickKeyboardListener(new Keyboard.OnClickKeyboardListener() {
             @Override

@@ -73,14 +73,14 @@ public class AdvertisingApplicationsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("广告申请");
         customerToolbar.showButtomLine();
-        addAdvertRl = (RelativeLayout) findView(R.id.rl_add_new_advert_advert_applications);
-        advertsListSrl = (SmartRefreshLayout) findView(R.id.srl_advert_list_advert_applications);
+        addAdvertRl = findView(R.id.rl_add_new_advert_advert_applications);
+        advertsListSrl = findView(R.id.srl_advert_list_advert_applications);
         advertsListSrl.setRefreshHeader(new ClassicsHeader(this));
         advertsListSrl.setRefreshFooter(new ClassicsFooter(this));
-        advertRv = (RecyclerView) findView(R.id.rv_advert_list_advert_applications);
+        advertRv = findView(R.id.rv_advert_list_advert_applications);
         advertRv.setLayoutManager(new LinearLayoutManager(this));
         emptyView = LayoutInflater.from(this).inflate(R.layout.view_no_data_image, null, false);
         // The adapter holds this same list instance. The list is only changed in place (clear,
@@ -239,16 +239,16 @@ public class AdvertisingApplicationsActivity extends BaseActivity {
         // The custom layout is set after show(). The title, cancel and confirm views looked up
         // below exist only in this layout.
         deleteAlertDialog.setContentView(R.layout.dialog_base_sure_or_cancel);
-        TextView dialogTitleTv = (TextView) deleteAlertDialog.findViewById(R.id.tv_base_dialog_title);
+        TextView dialogTitleTv = deleteAlertDialog.findViewById(R.id.tv_base_dialog_title);
         dialogTitleTv.setText("确定删除该广告？");
-        TextView dialogCancelTv = (TextView) deleteAlertDialog.findViewById(R.id.tv_base_dialog_cancel);
+        TextView dialogCancelTv = deleteAlertDialog.findViewById(R.id.tv_base_dialog_cancel);
         dialogCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteAlertDialog.dismiss();
             }
         });
-        TextView dialogSureTv = (TextView) deleteAlertDialog.findViewById(R.id.tv_base_dialog_sure);
+        TextView dialogSureTv = deleteAlertDialog.findViewById(R.id.tv_base_dialog_sure);
         dialogSureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

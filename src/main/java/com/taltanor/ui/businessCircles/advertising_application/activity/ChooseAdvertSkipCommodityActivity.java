@@ -75,21 +75,21 @@ public class ChooseAdvertSkipCommodityActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("选择商品");//设置Toolbar标题
         customerToolbar.showButtomLine();
 
-        commoditySerchEt = (EditText) findView(R.id.et_choose_advert_commodity_name_et);
-        lookCommodityBtn = (Button) findView(R.id.btn_sure_search_commodity_choose_advert_commodity);
-        onSaleGoodsSmartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_choose_advert_commodity);
-        rvOnline = (RecyclerView) findView(R.id.rv_choose_advert_commodity);
+        commoditySerchEt = findView(R.id.et_choose_advert_commodity_name_et);
+        lookCommodityBtn = findView(R.id.btn_sure_search_commodity_choose_advert_commodity);
+        onSaleGoodsSmartRefreshLayout = findView(R.id.srl_choose_advert_commodity);
+        rvOnline = findView(R.id.rv_choose_advert_commodity);
         // The adapter holds onSaleGoodsList itself, so the list must be changed in place
         // (clear/addAll) and followed by notifyDataSetChanged; replacing the field would detach
         // the adapter.
         adapter = new ChooseOnlineCommodityAdapter(ChooseAdvertSkipCommodityActivity.this, R.layout.item_advert_choose_commodity, onSaleGoodsList);//Adapter
         //没有数据时的界面
         emptyView = LayoutInflater.from(ChooseAdvertSkipCommodityActivity.this).inflate(R.layout.view_list_no_data_add_action, null, false);
-        noGoodsToAddTv = (TextView) emptyView.findViewById(R.id.tv_list_no_data_to_action);
+        noGoodsToAddTv = emptyView.findViewById(R.id.tv_list_no_data_to_action);
         noGoodsToAddTv.setVisibility(View.GONE);
         // The adapter shows this view while the list is empty. Its action text is hidden, so this
         // screen only shows the empty state.
@@ -100,7 +100,7 @@ public class ChooseAdvertSkipCommodityActivity extends BaseActivity {
         //SmartRefreshLayout 相关设置
         onSaleGoodsSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
         onSaleGoodsSmartRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        sureChooseBtn = (Button) findView(R.id.btn_sure_choose_commodity_choose_advert_commodity);
+        sureChooseBtn = findView(R.id.btn_sure_choose_commodity_choose_advert_commodity);
     }
 
     /**

@@ -36,13 +36,13 @@ public class BusinessCircleOrdersItemActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("商圈订单记录");
 
-        recyclerView = (RecyclerView) findView(R.id.rv_business_circle_order_commodity_records);
+        recyclerView = findView(R.id.rv_business_circle_order_commodity_records);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        amountTv = (TextView) findView(R.id.tv_sale_amount__business_orders_item_commodity);
+        amountTv = findView(R.id.tv_sale_amount__business_orders_item_commodity);
     }
 
     @Override

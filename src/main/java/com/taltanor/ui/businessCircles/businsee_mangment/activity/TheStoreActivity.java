@@ -88,17 +88,17 @@ public class TheStoreActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		token = SharedPreUtil.getString(this, "token", "");
-		thestoreBack = (ImageView) findView(R.id.thestore_back);
-		TextView tv_thestore = (TextView)findView(R.id.tv_thestore_title);
-		logo = (ImageView) findView(R.id.iv_thestore_picture);
-		logoUp = (Button) findView(R.id.btn_thestore_up);
-		iv_qr_code_pruce = (ImageView) findView(R.id.iv_QR_code_pruce);
-		downloadQrCodeBtn = (Button) findView(R.id.btn_download);
-		et_name = (EditText)findView(R.id.et_name);
-		phoneNumber = (EditText)findView(R.id.et_phone);
-		contact = (EditText)findView(R.id.et_contact);
-		count  = (EditText)findView(R.id.et_count);;
-		intro = (EditText)findView(R.id.et_intro);
+		thestoreBack = findView(R.id.thestore_back);
+		TextView tv_thestore = findView(R.id.tv_thestore_title);
+		logo = findView(R.id.iv_thestore_picture);
+		logoUp = findView(R.id.btn_thestore_up);
+		iv_qr_code_pruce = findView(R.id.iv_QR_code_pruce);
+		downloadQrCodeBtn = findView(R.id.btn_download);
+		et_name = findView(R.id.et_name);
+		phoneNumber = findView(R.id.et_phone);
+		contact = findView(R.id.et_contact);
+		count  = findView(R.id.et_count);;
+		intro = findView(R.id.et_intro);
 		Intent in = getIntent();
 		// "storeId" must be passed as a numeric String. A missing or non-numeric value makes
 		// Long.valueOf throw.
@@ -106,7 +106,7 @@ public class TheStoreActivity extends BaseActivity {
 		// Boolean.valueOf yields true only for "true" in any case. A missing extra or any other
 		// text gives the read-only mode.
 		isDefault = Boolean.valueOf(in.getStringExtra("isDefault"));
-		btnsave=(Button)findView(R.id.btn_save);
+		btnsave=findView(R.id.btn_save);
 		if(isDefault){
 			btnsave.setVisibility(View.VISIBLE);
 			btnsave.setEnabled(true);

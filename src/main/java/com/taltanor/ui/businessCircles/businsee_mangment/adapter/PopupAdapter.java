@@ -44,7 +44,7 @@ public class PopupAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_popup_adapter, parent, false);
         }
-        TextView tvItem = (TextView) convertView.findViewById(R.id.tv_popup_item);
+        TextView tvItem = convertView.findViewById(R.id.tv_popup_item);
         tvItem.setText(mList.get(position));
         return convertView;
     }

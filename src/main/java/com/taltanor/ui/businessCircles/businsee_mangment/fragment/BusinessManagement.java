@@ -98,8 +98,8 @@ public class BusinessManagement extends BaseFragment {
     public void initView() {
         // An empty token is used when none is stored. The request is still sent with it.
         token = SharedPreUtil.getString(Global.mContext, "token", "");
-        rvBusinessManagement = (RecyclerView) findView(R.id.rv_businessmanagement);
-        srlBusinessmanagement = (SmartRefreshLayout) findView(R.id.srl_businessmanagement);
+        rvBusinessManagement = findView(R.id.rv_businessmanagement);
+        srlBusinessmanagement = findView(R.id.srl_businessmanagement);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter = new BusinessAdapter(getContext(),R.layout.item_business,BusinessData);
         rvBusinessManagement.setLayoutManager(new LinearLayoutManager(getContext()));

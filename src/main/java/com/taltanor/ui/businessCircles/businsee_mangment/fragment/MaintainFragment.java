@@ -89,9 +89,9 @@ public class MaintainFragment extends BaseFragment {
             // shown. That is why the inputs and buttons are then looked up from this dialog's
             // window.
             window.setContentView(R.layout.removestore_dialog);
-            shopContent = (EditText) dialog.findViewById(R.id.et_shop_content);
-            Button cancel = (Button) window.findViewById(R.id.shop_content_cancel);
-            Button ok = (Button) window.findViewById(R.id.btn_shop_ok);
+            shopContent = dialog.findViewById(R.id.et_shop_content);
+            Button cancel = window.findViewById(R.id.shop_content_cancel);
+            Button ok = window.findViewById(R.id.btn_shop_ok);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -153,12 +153,12 @@ public class MaintainFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        rvMaintain = (RecyclerView) findView(R.id.rv_maintain);
+        rvMaintain = findView(R.id.rv_maintain);
         // -1 is the stored default when no user id exists. It is still passed to the maintain and
         // removal requests.
         userId = SharedPreUtil.getLong(getContext(), "id", -1L);
         token = SharedPreUtil.getString(getContext(), "token", "");
-        srlMaintain = (SmartRefreshLayout) findView(R.id.srl_maintain);
+        srlMaintain = findView(R.id.srl_maintain);
         mContext=getContext();
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter = new MaintainAdapter(getContext(),R.layout.item_maintain,DataList);

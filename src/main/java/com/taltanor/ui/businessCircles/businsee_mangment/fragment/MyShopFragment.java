@@ -111,24 +111,24 @@ public class MyShopFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        myshopPicture = (ImageView) findView(R.id.iv_personal_stores_picture);
-        businessLicenseIv = (ImageView) findView(R.id.iv_my_shop_business_license);
-        qRcodePruce = (ImageView) findView(R.id.iv_personal_stores_QR_code_pruce);
-        qRcodeContent = (TextView) findView(R.id.tv_QR_code_content);
-        download = (Button) findView(R.id.btn_personal_stores_download);
-        etName = (EditText) findView(R.id.et_personal_stores_name);
-        etPhone = (EditText) findView(R.id.et_personal_stores_phone);
-        etContact = (EditText) findView(R.id.et_personal_stores_contact);
-        etIntro = (EditText) findView(R.id.et_personal_stores_intro);
-        btnUploading = (Button) findView(R.id.btn_personal_stores_uploading);
-        storesUp = (Button) findView(R.id.btn_personal_stores_up);
-        aliPayAccountEt = (TextView) findView(R.id.et_personal_stores_ali_account);
-        upLoadBusinessLicenseBtn = (Button) findView(R.id.btn_up_load_business_license);
-        save = (Button) findView(R.id.btn_personal_stores_save);
-        linearLayout = (LinearLayout) findView(R.id.ll_myshop_price);
-        shopNameTv = (TextView) findView(R.id.tv_shop_name_tips_my_shop);
-        shopDescTv = (TextView) findView(R.id.tv_shop_desc_tips_my_shop);
-        shoplookTv = (TextView) findView(R.id.tv_intro);
+        myshopPicture = findView(R.id.iv_personal_stores_picture);
+        businessLicenseIv = findView(R.id.iv_my_shop_business_license);
+        qRcodePruce = findView(R.id.iv_personal_stores_QR_code_pruce);
+        qRcodeContent = findView(R.id.tv_QR_code_content);
+        download = findView(R.id.btn_personal_stores_download);
+        etName = findView(R.id.et_personal_stores_name);
+        etPhone = findView(R.id.et_personal_stores_phone);
+        etContact = findView(R.id.et_personal_stores_contact);
+        etIntro = findView(R.id.et_personal_stores_intro);
+        btnUploading = findView(R.id.btn_personal_stores_uploading);
+        storesUp = findView(R.id.btn_personal_stores_up);
+        aliPayAccountEt = findView(R.id.et_personal_stores_ali_account);
+        upLoadBusinessLicenseBtn = findView(R.id.btn_up_load_business_license);
+        save = findView(R.id.btn_personal_stores_save);
+        linearLayout = findView(R.id.ll_myshop_price);
+        shopNameTv = findView(R.id.tv_shop_name_tips_my_shop);
+        shopDescTv = findView(R.id.tv_shop_desc_tips_my_shop);
+        shoplookTv = findView(R.id.tv_intro);
 
 // 店铺type 4 厂家
         storeType = SharedPreUtil.getInt(getContext(), "store_register_type", 2);

@@ -163,7 +163,7 @@ public class MyTweetFragment extends BaseFragment {
         // before it. Here they give a 30×30 pixel icon.
         drawable.setBounds(0, 0, 30, 30);
         mytweetClass.setCompoundDrawables(null, null, drawable, null);
-        smlMytweet = (SmartRefreshLayout) findView(R.id.sml_mytweet);
+        smlMytweet = findView(R.id.sml_mytweet);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter = new MytweetAdapter(getContext(), R.layout.item_mytweet, dataList);
         rvMytweet.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -174,8 +174,8 @@ public class MyTweetFragment extends BaseFragment {
         // listView only exists after initPopupwindow has run, so this has to follow it.
         popupAdapter = new PopupAdapter(getActivity(), chooseShowList);
         listView.setAdapter(popupAdapter);
-        searchIv = (ImageView) findView(R.id.iv_search_my_tweet_my_tweet_fragment);
-        searchEt = (EditText) findView(R.id.et_search_tweet_my_tweet_fragment);
+        searchIv = findView(R.id.iv_search_my_tweet_my_tweet_fragment);
+        searchEt = findView(R.id.et_search_tweet_my_tweet_fragment);
     }
 
     private void initPopupwindow() {

@@ -298,25 +298,25 @@ public class AddNewCommodityAcivity extends BaseActivity {
     @Override
     public void initView() {
         token = SharedPreUtil.getString(this, "token", "");
-        customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+        customerToolbar = findView(R.id.custom_tool_bar);
         customerToolbar.setTitle("添加商品");
         customerToolbar.showButtomLine();
-        totalScrollView = (ScrollView) findView(R.id.sv_add_new_commodity);
-        chooseCommodity = (RelativeLayout) findView(R.id.rl_choose_commodity_class_add_commodity);
-        nameEditText = (EditText) findView(R.id.et_commodity_name_add_new_commodity);
-        comodityClassNameTv = (TextView) findView(R.id.tv_had_choose_commodity_class_name_add_commodity);
-        showCommodityCoverGv = (InScrollGridView) findView(R.id.isg_commodity_cover_add_commodity);
-        showCommoditySubsidiaryGv = (InScrollGridView) findView(R.id.isg_commodity_subsidiary_add_commodity);
+        totalScrollView = findView(R.id.sv_add_new_commodity);
+        chooseCommodity = findView(R.id.rl_choose_commodity_class_add_commodity);
+        nameEditText = findView(R.id.et_commodity_name_add_new_commodity);
+        comodityClassNameTv = findView(R.id.tv_had_choose_commodity_class_name_add_commodity);
+        showCommodityCoverGv = findView(R.id.isg_commodity_cover_add_commodity);
+        showCommoditySubsidiaryGv = findView(R.id.isg_commodity_subsidiary_add_commodity);
         initGridView();
-        detialsWebView = (WebView) findView(R.id.wb_add_commodity);
+        detialsWebView = findView(R.id.wb_add_commodity);
         initWebview(detialsWebView, false, null);
         detialsWebView.addJavascriptInterface(new AddNewCommodityAcivity.JavaScriptInterface(this), "Android");
-        chooseCommodityPicKWaysRl = (RelativeLayout) findView(R.id.rl_tip_choose_commodity_distribution_mode_add_commodity);
-        commodityPicKWayNamesTv = (TextView) findView(R.id.tv_commodity_distribution_mode_add_commodity);
-        commoditySpecificationsLv = (NoScrollListView) findView(R.id.nlv_commodity_specification_add_new_commodity);
+        chooseCommodityPicKWaysRl = findView(R.id.rl_tip_choose_commodity_distribution_mode_add_commodity);
+        commodityPicKWayNamesTv = findView(R.id.tv_commodity_distribution_mode_add_commodity);
+        commoditySpecificationsLv = findView(R.id.nlv_commodity_specification_add_new_commodity);
         commoditySpecificationsListAdapter = new CommoditySpecificationsListAdapter(this, R.layout.item_choose_commodity_specification, commoditySpecifications);
         commoditySpecificationsLv.setAdapter(commoditySpecificationsListAdapter);
-        commodityLabelTfl = (TagFlowLayout) findView(R.id.tfl_choose_commodity_label_add_commodity);
+        commodityLabelTfl = findView(R.id.tfl_choose_commodity_label_add_commodity);
         commodityLabelTagAdapter = new TagAdapter<CommodityLabel>(commodityLabels) {
             @Override
             public View getView(FlowLayout parent, int position, CommodityLabel commodityLabel) {
@@ -343,7 +343,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
         };
         commodityLabelTfl.setAdapter(commodityLabelTagAdapter);
 
-        sureCommitBtn = (Button) findView(R.id.btn_sure_commit_add_new_commodity);
+        sureCommitBtn = findView(R.id.btn_sure_commit_add_new_commodity);
         initSukTable();
         getCommodityClass();
         getCommodityLabels();
@@ -651,7 +651,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
                 firstClaassStrings[i] = commodityClassifications.get(i).getName();
             }
         }
-        WheelView provinceWv = (WheelView) contentDialogView.findViewById(R.id.wv_first_class);
+        WheelView provinceWv = contentDialogView.findViewById(R.id.wv_first_class);
         provinceWv.setEntries(firstClaassStrings);
         provinceWv.setCurrentIndex(showFirstPosition);
         secondClassifications = commodityClassifications.get(showFirstPosition).getChilds();
@@ -660,7 +660,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
         for (int i = 0; i < len1; i++) {
             cities[i] = secondClassifications.get(i).getName();
         }
-        WheelView cityWv = (WheelView) contentDialogView.findViewById(R.id.wv_second_class);
+        WheelView cityWv = contentDialogView.findViewById(R.id.wv_second_class);
         cityWv.setEntries(cities);
         cityWv.setCurrentIndex(showSecondPosition);
 
@@ -670,7 +670,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
         for (int i = 0; i < len2; i++) {
             areas[i] = threeClassifications.get(i).getName();
         }
-        WheelView countlyWv = (WheelView) contentDialogView.findViewById(R.id.wv_three_class);
+        WheelView countlyWv = contentDialogView.findViewById(R.id.wv_three_class);
         countlyWv.setEntries(areas);
         countlyWv.setCurrentIndex(showThirdPosition);
 
@@ -747,14 +747,14 @@ public class AddNewCommodityAcivity extends BaseActivity {
 
             }
         });
-        TextView cancelTv = (TextView) contentDialogView.findViewById(R.id.tv_base_dialog_cancel);
+        TextView cancelTv = contentDialogView.findViewById(R.id.tv_base_dialog_cancel);
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commityClassAlertDialog.dismiss();
             }
         });
-        TextView sureTv = (TextView) contentDialogView.findViewById(R.id.tv_base_dialog_sure);
+        TextView sureTv = contentDialogView.findViewById(R.id.tv_base_dialog_sure);
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -886,16 +886,16 @@ public class AddNewCommodityAcivity extends BaseActivity {
 
 
     private void initSukTable() {
-        orginPriceEt = (EditText) findView(R.id.et_batch_fill_sku_orgin_price);
-        priceEt = (EditText) findView(R.id.et_batch_fill_sku_price);
-        stockNumEt = (EditText) findView(R.id.et_batch_fill_sku_stock_num);
-        errTipLl = (LinearLayout) findView(R.id.ll_empty_sku_price_stock_add_commodity);
-        errOrginPriceTv = (TextView) findView(R.id.tv_batch_fill_sku_orgin_price_empty);
-        errPriceTv = (TextView) findView(R.id.tv_batch_fill_sku_price_empty);
-        errStockTv = (TextView) findView(R.id.tv_batch_fill_sku_stock_num_empty);
-        priceAndStockLv = (NoScrollListView) findViewById(R.id.nlv_suk_price_add_stock__new_commodity);
+        orginPriceEt = findView(R.id.et_batch_fill_sku_orgin_price);
+        priceEt = findView(R.id.et_batch_fill_sku_price);
+        stockNumEt = findView(R.id.et_batch_fill_sku_stock_num);
+        errTipLl = findView(R.id.ll_empty_sku_price_stock_add_commodity);
+        errOrginPriceTv = findView(R.id.tv_batch_fill_sku_orgin_price_empty);
+        errPriceTv = findView(R.id.tv_batch_fill_sku_price_empty);
+        errStockTv = findView(R.id.tv_batch_fill_sku_stock_num_empty);
+        priceAndStockLv = findViewById(R.id.nlv_suk_price_add_stock__new_commodity);
         errTipLl.setVisibility(View.GONE);
-        surePriceStockBtn = (Button) findView(R.id.btn_batch_fill_sku_price_stock_add_commodity);
+        surePriceStockBtn = findView(R.id.btn_batch_fill_sku_price_stock_add_commodity);
         orginPriceEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1067,48 +1067,48 @@ public class AddNewCommodityAcivity extends BaseActivity {
             }
         });
 
-        titlelinearLayout = (LinearLayout) findView(R.id.ll_show_commodity_specification_group_names);
+        titlelinearLayout = findView(R.id.ll_show_commodity_specification_group_names);
         layoutParamslpTitleText = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         linelp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutInflater = LayoutInflater.from(this);
-        contentLinearLayout = (LinearLayout) findViewById(R.id.ll_show_commodity_sku_content);
+        contentLinearLayout = findViewById(R.id.ll_show_commodity_sku_content);
         lineContent = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParamslpContentText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, 1);
         layoutParamslpLL = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        linearLayout_1 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_1);
-        linearLayout_2 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_2);
-        linearLayout_3 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_3);
-        linearLayout_4 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_4);
-        linearLayout_5 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_5);
-        linearLayout_6 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_6);
-        linearLayout_7 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_7);
-        linearLayout_8 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_8);
-        linearLayout_9 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_9);
-        linearLayout_10 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_10);
-        linearLayout_11 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_11);
-        linearLayout_12 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_12);
-        linearLayout_13 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_13);
-        linearLayout_14 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_14);
-        linearLayout_15 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_15);
-        linearLayout_16 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_16);
-        linearLayout_17 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_17);
-        linearLayout_18 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_18);
-        linearLayout_19 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_19);
-        linearLayout_20 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_20);
-        linearLayout_21 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_21);
-        linearLayout_22 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_22);
-        linearLayout_23 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_23);
-        linearLayout_24 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_24);
-        linearLayout_25 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_25);
-        linearLayout_26 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_26);
-        linearLayout_27 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_27);
-        linearLayout_28 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_28);
-        linearLayout_29 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_29);
-        linearLayout_30 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_30);
-        linearLayout_31 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_31);
-        linearLayout_32 = (LinearLayout) findViewById(R.id.ll_show_column_suk_table_32);
+        linearLayout_1 = findViewById(R.id.ll_show_column_suk_table_1);
+        linearLayout_2 = findViewById(R.id.ll_show_column_suk_table_2);
+        linearLayout_3 = findViewById(R.id.ll_show_column_suk_table_3);
+        linearLayout_4 = findViewById(R.id.ll_show_column_suk_table_4);
+        linearLayout_5 = findViewById(R.id.ll_show_column_suk_table_5);
+        linearLayout_6 = findViewById(R.id.ll_show_column_suk_table_6);
+        linearLayout_7 = findViewById(R.id.ll_show_column_suk_table_7);
+        linearLayout_8 = findViewById(R.id.ll_show_column_suk_table_8);
+        linearLayout_9 = findViewById(R.id.ll_show_column_suk_table_9);
+        linearLayout_10 = findViewById(R.id.ll_show_column_suk_table_10);
+        linearLayout_11 = findViewById(R.id.ll_show_column_suk_table_11);
+        linearLayout_12 = findViewById(R.id.ll_show_column_suk_table_12);
+        linearLayout_13 = findViewById(R.id.ll_show_column_suk_table_13);
+        linearLayout_14 = findViewById(R.id.ll_show_column_suk_table_14);
+        linearLayout_15 = findViewById(R.id.ll_show_column_suk_table_15);
+        linearLayout_16 = findViewById(R.id.ll_show_column_suk_table_16);
+        linearLayout_17 = findViewById(R.id.ll_show_column_suk_table_17);
+        linearLayout_18 = findViewById(R.id.ll_show_column_suk_table_18);
+        linearLayout_19 = findViewById(R.id.ll_show_column_suk_table_19);
+        linearLayout_20 = findViewById(R.id.ll_show_column_suk_table_20);
+        linearLayout_21 = findViewById(R.id.ll_show_column_suk_table_21);
+        linearLayout_22 = findViewById(R.id.ll_show_column_suk_table_22);
+        linearLayout_23 = findViewById(R.id.ll_show_column_suk_table_23);
+        linearLayout_24 = findViewById(R.id.ll_show_column_suk_table_24);
+        linearLayout_25 = findViewById(R.id.ll_show_column_suk_table_25);
+        linearLayout_26 = findViewById(R.id.ll_show_column_suk_table_26);
+        linearLayout_27 = findViewById(R.id.ll_show_column_suk_table_27);
+        linearLayout_28 = findViewById(R.id.ll_show_column_suk_table_28);
+        linearLayout_29 = findViewById(R.id.ll_show_column_suk_table_29);
+        linearLayout_30 = findViewById(R.id.ll_show_column_suk_table_30);
+        linearLayout_31 = findViewById(R.id.ll_show_column_suk_table_31);
+        linearLayout_32 = findViewById(R.id.ll_show_column_suk_table_32);
 
-        contentLinearLayout = (LinearLayout) findViewById(R.id.ll_show_commodity_sku_content);
+        contentLinearLayout = findViewById(R.id.ll_show_commodity_sku_content);
 
 
     }
@@ -1682,7 +1682,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
 
     private View fillColumnItem(String name) {
         LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.tv_show_commodity_sku_in_content, null, false);
-        TextView contentTv = (TextView) linearLayout.findViewById(R.id.tv_content_add_new_commodity_suk_item);
+        TextView contentTv = linearLayout.findViewById(R.id.tv_content_add_new_commodity_suk_item);
         linearLayout.setLayoutParams(layoutParamslpContentText);
         contentTv.setText(name);
         return linearLayout;
@@ -1698,7 +1698,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
         if (pickWayDialog == null) {
             pickWayDialog = new AlertDialog.Builder(this).create();
             View view = LayoutInflater.from(this).inflate(R.layout.dailog_choose_comodity_pick_way, null);
-            ListView pickWayLv = (ListView) view.findViewById(R.id.lv_choose_commodity_pick_way);
+            ListView pickWayLv = view.findViewById(R.id.lv_choose_commodity_pick_way);
             if (commodityPickupWays.isEmpty()) {
                 CommodityPickupWay commodityPickupWay = new CommodityPickupWay("1", "快递", true);
                 commodityPickupWays.add(commodityPickupWay);
@@ -1718,7 +1718,7 @@ public class AddNewCommodityAcivity extends BaseActivity {
                     pickWayChooseAdapter.notifyDataSetChanged();
                 }
             });
-            Button sureBtn = (Button) view.findViewById(R.id.btn_sure_choose_commodity_pick_ways);
+            Button sureBtn = view.findViewById(R.id.btn_sure_choose_commodity_pick_ways);
             sureBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1773,16 +1773,16 @@ public class AddNewCommodityAcivity extends BaseActivity {
             backAlertDialog = new AlertDialog.Builder(AddNewCommodityAcivity.this).create();
             backAlertDialog.show();
             backAlertDialog.setContentView(R.layout.dialog_base_sure_or_cancel);
-            TextView title = (TextView) backAlertDialog.findViewById(R.id.tv_base_dialog_title);
+            TextView title = backAlertDialog.findViewById(R.id.tv_base_dialog_title);
             title.setText("确定退出添加商品？");
-            TextView cancel = (TextView) backAlertDialog.findViewById(R.id.tv_base_dialog_cancel);
+            TextView cancel = backAlertDialog.findViewById(R.id.tv_base_dialog_cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     backAlertDialog.dismiss();
                 }
             });
-            TextView sure = (TextView) backAlertDialog.findViewById(R.id.tv_base_dialog_sure);
+            TextView sure = backAlertDialog.findViewById(R.id.tv_base_dialog_sure);
             sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

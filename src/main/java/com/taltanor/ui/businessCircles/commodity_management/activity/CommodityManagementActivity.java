@@ -46,7 +46,7 @@ public class CommodityManagementActivity extends BaseActivity {
     public void initView() {
         textView = findView(R.id.tv_title);
         mTabLayout = findView(R.id.cm_tabLayout);
-        btnBack = (ImageView) findViewById(R.id.btn_back);
+        btnBack = findViewById(R.id.btn_back);
         viewPager = findView(R.id.cm_viewPager);
         for (int i = 0; i <tabTitle.length ; i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
@@ -56,9 +56,9 @@ public class CommodityManagementActivity extends BaseActivity {
         textView.setText("商品管理");
         // The view with id iv_delete is the button that opens the add-commodity screen; see
         // initListener.
-        imageView = (LinearLayout) findViewById(R.id.iv_delete);
+        imageView = findViewById(R.id.iv_delete);
         imageView.setVisibility(View.VISIBLE);
-        mTvAdd = (TextView) findViewById(R.id.tv_add);
+        mTvAdd = findViewById(R.id.tv_add);
         mTvAdd.setText("添加店铺商品");
     }
 

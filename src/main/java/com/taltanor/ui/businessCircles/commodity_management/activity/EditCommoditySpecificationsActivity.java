@@ -76,15 +76,15 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-       customerToolbar = (CustomerToolbar) findView(R.id.custom_tool_bar);
+       customerToolbar = findView(R.id.custom_tool_bar);
        customerToolbar.setTitle("编辑规格");
        customerToolbar.showButtomLine();
-       specificationsGroupNameEt = (EditText) findView(R.id.et_specification_group_name_add_commodity_specifications);
-       specificationsGroupSortEt = (EditText) findView(R.id.et_specification_group_sort_add_commodity_specifications);
-       suerCommit = (Button) findView(R.id.btn_sure_commit_specification_add_commodity_specifications);
-       addSpecificationRv = (RecyclerView) findView(R.id.rv_editor_specification_add_commodity_specifications);
+       specificationsGroupNameEt = findView(R.id.et_specification_group_name_add_commodity_specifications);
+       specificationsGroupSortEt = findView(R.id.et_specification_group_sort_add_commodity_specifications);
+       suerCommit = findView(R.id.btn_sure_commit_specification_add_commodity_specifications);
+       addSpecificationRv = findView(R.id.rv_editor_specification_add_commodity_specifications);
        addSpecificationRv.setLayoutManager(new LinearLayoutManager(this));
-       addNewSpecificationBtn = (Button) findView(R.id.btn_add_one_specification_add_commodity_specifications);
+       addNewSpecificationBtn = findView(R.id.btn_add_one_specification_add_commodity_specifications);
        commoditySpecificationsAdapter = new CommoditySpecificationsDetialsAdapter(this,addSpecificationValues,
                R.layout.item_add_commodity_specification_rv);
        addSpecificationRv.setAdapter(commoditySpecificationsAdapter);
@@ -446,9 +446,9 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
         // first shown, which would replace a layout set earlier.
         deleteDialog.show();
         deleteDialog.setContentView(R.layout.dialog_base_sure_or_cancel);
-        TextView title=(TextView) deleteDialog.findViewById(R.id.tv_base_dialog_title);
+        TextView title=deleteDialog.findViewById(R.id.tv_base_dialog_title);
         title.setText("确定删除该规格？");
-        TextView cancel=(TextView) deleteDialog.findViewById(R.id.tv_base_dialog_cancel);
+        TextView cancel=deleteDialog.findViewById(R.id.tv_base_dialog_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -456,7 +456,7 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
             }
         });
 
-        TextView sure=(TextView)deleteDialog.findViewById(R.id.tv_base_dialog_sure);
+        TextView sure=deleteDialog.findViewById(R.id.tv_base_dialog_sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

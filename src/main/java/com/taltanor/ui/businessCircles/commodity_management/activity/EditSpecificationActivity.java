@@ -36,8 +36,8 @@ public class EditSpecificationActivity extends BaseActivity{
     @Override
     public void initView() {
         token = SharedPreUtil.getString(Global.mContext, "token", "");
-        imageView= (ImageView) findView(R.id.iv_back);
-        webView= (WebView) findView(R.id.editwebview);
+        imageView= findView(R.id.iv_back);
+        webView= findView(R.id.editwebview);
         imageView.setOnClickListener(this);
         Intent intent=getIntent();
         groupId=Long.valueOf(intent.getStringExtra("specificationId"));

@@ -29,8 +29,8 @@ public class RemoveWebviewActivity extends BaseActivity {
     @Override
     public void initView() {
         token = SharedPreUtil.getString(Global.mContext, "token", "");
-        imageView= (ImageView) findView(R.id.remove_webview_back);
-        webView= (WebView) findView(R.id.removeid_webview);
+        imageView= findView(R.id.remove_webview_back);
+        webView= findView(R.id.removeid_webview);
         Intent intent=getIntent();
         groupId=Long.valueOf(intent.getStringExtra("specificationId"));
         String params="sendInfo('"+token+"','"+type+"','"+groupId+"')";

@@ -55,9 +55,9 @@ public class SkuPriceAndStockItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sku_price_and_stock, parent, false);
             holder = new ViewHolder();
-            holder.originPriceEt = (EditText) convertView.findViewById(R.id.et_sku_origin_price_item);
-            holder.priceEt = (EditText) convertView.findViewById(R.id.et_sku_price_item);
-            holder.stockEt = (EditText) convertView.findViewById(R.id.et_sku_stock_item);
+            holder.originPriceEt = convertView.findViewById(R.id.et_sku_origin_price_item);
+            holder.priceEt = convertView.findViewById(R.id.et_sku_price_item);
+            holder.stockEt = convertView.findViewById(R.id.et_sku_stock_item);
             // Added once per row view; they read the row's current position from the holder.
             holder.originPriceEt.addTextChangedListener(new TextSwitcher(holder, ORIGIN_PRICE_EDIT));
             holder.priceEt.addTextChangedListener(new TextSwitcher(holder, PRICE_EDIT));

@@ -137,8 +137,8 @@ public class GoodCommodityFragment extends BaseFragment {
         removedialog.getWindow().setContentView(R.layout.outdialog);
         // removePositive holds the cancel view and removeNegative holds the confirm view. The
         // listeners below are bound to match those ids.
-        removePositive = (TextView) removedialog.findViewById(R.id.tv_remove_cancel_dialog);
-        removeNegative = (TextView) removedialog.findViewById(R.id.tv_remove_sure_dialog);
+        removePositive = removedialog.findViewById(R.id.tv_remove_cancel_dialog);
+        removeNegative = removedialog.findViewById(R.id.tv_remove_sure_dialog);
         /**
          * 删除商品的点击事件
          */
@@ -231,10 +231,10 @@ public class GoodCommodityFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        rvGoodcommodity = (RecyclerView) findView(R.id.good_commodity);
-        hotGoodsSmartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_hot_goods_goods_handle_fragment);
+        rvGoodcommodity = findView(R.id.good_commodity);
+        hotGoodsSmartRefreshLayout = findView(R.id.srl_hot_goods_goods_handle_fragment);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_list_no_data_add_action, null, false);
-        noGoodsToAddTv = (TextView) emptyView.findViewById(R.id.tv_list_no_data_to_action);
+        noGoodsToAddTv = emptyView.findViewById(R.id.tv_list_no_data_to_action);
         noGoodsToAddTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,7 +448,7 @@ public class GoodCommodityFragment extends BaseFragment {
 
         final AlertDialog chooseDialog = new AlertDialog.Builder(getActivity()).create();
         View chooseDialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_show_good_buiness_circle, null);
-        RecyclerView rvBusinessCircles = (RecyclerView) chooseDialogView.findViewById(R.id.rv_good_business_circles_dialog);
+        RecyclerView rvBusinessCircles = chooseDialogView.findViewById(R.id.rv_good_business_circles_dialog);
         rvBusinessCircles.setLayoutManager(new LinearLayoutManager(getActivity()));
         final GoodReleaseBusinessCirclesAdapter goodReleaseBusinessCirclesAdapter = new GoodReleaseBusinessCirclesAdapter(getActivity(), R.layout.item_show_goods_buiness_circle, goodBuinessCircles);
         rvBusinessCircles.setAdapter(goodReleaseBusinessCirclesAdapter);
@@ -474,14 +474,14 @@ public class GoodCommodityFragment extends BaseFragment {
                 }
             }
         });
-        ImageView ivClose = (ImageView) chooseDialogView.findViewById(R.id.iv_close_dialog);
+        ImageView ivClose = chooseDialogView.findViewById(R.id.iv_close_dialog);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 chooseDialog.dismiss();
             }
         });
-        Button btnSure = (Button) chooseDialogView.findViewById(R.id.btn_sure_form_dialog);
+        Button btnSure = chooseDialogView.findViewById(R.id.btn_sure_form_dialog);
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

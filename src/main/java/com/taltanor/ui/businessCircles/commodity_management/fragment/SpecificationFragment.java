@@ -165,8 +165,8 @@ public class SpecificationFragment extends BaseFragment {
 
 
         // 获取对话框上的相应控件（按钮，文本），设置单击事件
-        final TextView cancelView =(TextView) dialog.findViewById(R.id.tv_specification_cancel_dialog);
-        final TextView sureView =(TextView) dialog.findViewById(R.id.tv_specification_sure_dialog);
+        final TextView cancelView =dialog.findViewById(R.id.tv_specification_cancel_dialog);
+        final TextView sureView =dialog.findViewById(R.id.tv_specification_sure_dialog);
 
         cancelView.setOnClickListener(new View.OnClickListener()
 
@@ -226,11 +226,11 @@ public class SpecificationFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        rvSpecification=(RecyclerView) findView(R.id.rv_specification);
-        specificationsSrl=(SmartRefreshLayout) findView(R.id.srl_goods_specification);
-        searchEt=(EditText) findView(R.id.et_goods_specification);
-        specificationFind=(ImageView) findView(R.id.iv_find_specification);
-        addSpecification=(Button) findView(R.id.btn_add_specification);
+        rvSpecification=findView(R.id.rv_specification);
+        specificationsSrl=findView(R.id.srl_goods_specification);
+        searchEt=findView(R.id.et_goods_specification);
+        specificationFind=findView(R.id.iv_find_specification);
+        addSpecification=findView(R.id.btn_add_specification);
         emptyView= LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image
                 ,null,false);
         adapter = new ShopSpecificationsListAdapter(R.layout.item_specification, shopGoodsSpecifications);

@@ -54,9 +54,9 @@ public class ChooseDayInHalfMonthSpinnerAdapter extends BaseAdapter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_spinner_show_fans_type, null) ;
         if(view!=null) {
             view.setBackgroundResource(R.drawable.bg_white_bg_with_strike) ;
-            TextView tv = (TextView) view.findViewById(R.id.tv_spinner_date_show);
+            TextView tv = view.findViewById(R.id.tv_spinner_date_show);
             tv.setText(mList.get(position));
-            ImageView iv = (ImageView) view.findViewById(R.id.iv_arrow_down);
+            ImageView iv = view.findViewById(R.id.iv_arrow_down);
             iv.setVisibility(View.VISIBLE);
             iv.setImageResource(R.drawable.icon_xaila);
         }
@@ -68,7 +68,7 @@ public class ChooseDayInHalfMonthSpinnerAdapter extends BaseAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_spinner_show_fans_type_choose, null) ;
         if (view != null) {
-            TextView tv = (TextView) view.findViewById(R.id.tv_spinner_date_choose);
+            TextView tv = view.findViewById(R.id.tv_spinner_date_choose);
             tv.setText(mList.get(position));
         }
         return view;

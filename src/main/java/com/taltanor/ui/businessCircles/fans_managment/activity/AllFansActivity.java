@@ -24,10 +24,10 @@ public class AllFansActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        imageView = (ImageView) findView(R.id.btn_all_fans_back);
+        imageView = findView(R.id.btn_all_fans_back);
 
-        mTabLayout = (TabLayout) findView(R.id.tl_all_fans);
-        viewPager = (ViewPager) findView(R.id.vp_all_fans);
+        mTabLayout = findView(R.id.tl_all_fans);
+        viewPager = findView(R.id.vp_all_fans);
 
         // Tabs are added by hand rather than bound to the pager, so the two listeners in
         // initTabLayout keep tabs and pages in step.

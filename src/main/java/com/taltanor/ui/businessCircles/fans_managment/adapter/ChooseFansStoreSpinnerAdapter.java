@@ -50,9 +50,9 @@ public class ChooseFansStoreSpinnerAdapter extends BaseAdapter {
         View collapseView = LayoutInflater.from(mContext).inflate(R.layout.item_spinner_show_fans_type, null);
         if (collapseView!=null){
             collapseView.setBackgroundResource(R.drawable.bg_white_bg_with_strike);
-            TextView textView = (TextView) collapseView.findViewById(R.id.tv_spinner_date_show);
+            TextView textView = collapseView.findViewById(R.id.tv_spinner_date_show);
             textView.setText(mList.get(i).getStoreName());
-            ImageView imageView = (ImageView) collapseView.findViewById(R.id.iv_arrow_down);
+            ImageView imageView = collapseView.findViewById(R.id.iv_arrow_down);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.icon_xaila);
         }
@@ -64,7 +64,7 @@ public class ChooseFansStoreSpinnerAdapter extends BaseAdapter {
         // Dropdown rows show only the store name.
         View dropView = LayoutInflater.from(mContext).inflate(R.layout.item_spinner_show_fans_type_choose, null);
         if (dropView!=null){
-            TextView textView = (TextView) dropView.findViewById(R.id.tv_spinner_date_choose);
+            TextView textView = dropView.findViewById(R.id.tv_spinner_date_choose);
             textView.setText(mList.get(i).getStoreName());
         }
         return dropView;

@@ -103,10 +103,10 @@ public class GroupFansFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        smlGroupFans = (SmartRefreshLayout) findView(R.id.sml_group_fans);
-        etGroupFans = (EditText) findView(R.id.et_group_fans);
-        ivGroupFans = (ImageView) findView(R.id.iv_group_fans);
-        recyclerView = (RecyclerView) findView(R.id.rv_all_group_fanses);
+        smlGroupFans = findView(R.id.sml_group_fans);
+        etGroupFans = findView(R.id.et_group_fans);
+        ivGroupFans = findView(R.id.iv_group_fans);
+        recyclerView = findView(R.id.rv_all_group_fanses);
         adapter = new TherGroupFansAdapter(Global.mContext, R.layout.item_thegroup_fans, beanList);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter.setEmptyView(emptyView);

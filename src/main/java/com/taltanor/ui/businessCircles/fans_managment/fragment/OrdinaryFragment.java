@@ -115,10 +115,10 @@ public class OrdinaryFragment extends BaseFragment {
         userId = SharedPreUtil.getLong(getContext(), "id", -1L);
         token = SharedPreUtil.getString(getContext(), "token", "");
 
-        recyclerView = (RecyclerView) findView(R.id.rv_all_fanses);
-        ivOrdinary = (ImageView) findView(R.id.iv_ordinary);
-        smlOrdinary = (SmartRefreshLayout) findView(R.id.sml_ordinary);
-        editText = (EditText) findView(R.id.et_fanes);
+        recyclerView = findView(R.id.rv_all_fanses);
+        ivOrdinary = findView(R.id.iv_ordinary);
+        smlOrdinary = findView(R.id.sml_ordinary);
+        editText = findView(R.id.et_fanes);
         adapter = new RegularOrderFansAdapter(Global.mContext, R.layout.item_regular_order_fans, beanList);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter.setEmptyView(emptyView);

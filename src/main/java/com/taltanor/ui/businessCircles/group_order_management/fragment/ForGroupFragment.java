@@ -94,8 +94,8 @@ public class ForGroupFragment extends BaseFragment {
         // The user id falls back to -1 when none is stored.
         userId = SharedPreUtil.getLong(Global.mContext, "id", -1L);
         token = SharedPreUtil.getString(Global.mContext, "token", "");
-        rvForgroup = (RecyclerView) findView(R.id.rv_forgroup);
-        smlForgroup = (SmartRefreshLayout) findView(R.id.sml_forgroup);
+        rvForgroup = findView(R.id.rv_forgroup);
+        smlForgroup = findView(R.id.sml_forgroup);
         adapter = new ForGroupAdapter(getContext(), R.layout.item_forgroup, forGoupList);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         rvForgroup.setLayoutManager(new LinearLayoutManager(Global.mContext));

@@ -98,15 +98,15 @@ public class HaveGroupFragment extends BaseFragment {
             // findViewById calls below look inside this content, so they must come after this
             // line.
             havedialog.getWindow().setContentView(R.layout.all_havegroup_dialog);
-            TextView tvhaveGroupname = (TextView) havedialog.findViewById(R.id.tv_whohavegroup_name);
-            TextView tvhaveGroupphone = (TextView) havedialog.findViewById(R.id.tv_whohavegroup_phone);
-            TextView tvhaveGroupAddress = (TextView) havedialog.findViewById(R.id.tv_whohavegroup_address);
+            TextView tvhaveGroupname = havedialog.findViewById(R.id.tv_whohavegroup_name);
+            TextView tvhaveGroupphone = havedialog.findViewById(R.id.tv_whohavegroup_phone);
+            TextView tvhaveGroupAddress = havedialog.findViewById(R.id.tv_whohavegroup_address);
             tvhaveGroupname.setText(consignee);
             tvhaveGroupphone.setText(phone);
             tvhaveGroupAddress.setText(address);
-            haveGroupcompany = (EditText) havedialog.findViewById(R.id.et_havegroup_logistics_company);
-            haveGrouplist = (EditText) havedialog.findViewById(R.id.et_havegroup_logistics_list);
-            button = (Button) havedialog.findViewById(R.id.btn_havegroup_deliver_goods);
+            haveGroupcompany = havedialog.findViewById(R.id.et_havegroup_logistics_company);
+            haveGrouplist = havedialog.findViewById(R.id.et_havegroup_logistics_list);
+            button = havedialog.findViewById(R.id.btn_havegroup_deliver_goods);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,8 +136,8 @@ public class HaveGroupFragment extends BaseFragment {
             unThegroup.setView(LayoutInflater.from(getContext()).inflate(R.layout.all_unthegroup_dialog, null));
             unThegroup.show();
             unThegroup.getWindow().setContentView(R.layout.all_unthegroup_dialog);
-            unTheGroupCancel = (TextView) unThegroup.findViewById(R.id.tv_unallthegroup_cancel);
-            unTheGroupsuer = (TextView) unThegroup.findViewById(R.id.tv_unallthegroup_sure);
+            unTheGroupCancel = unThegroup.findViewById(R.id.tv_unallthegroup_cancel);
+            unTheGroupsuer = unThegroup.findViewById(R.id.tv_unallthegroup_sure);
             unTheGroupCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -170,8 +170,8 @@ public class HaveGroupFragment extends BaseFragment {
             okthegroup.setView(LayoutInflater.from(getContext()).inflate(R.layout.all_thegroup_dialog, null));
             okthegroup.show();
             okthegroup.getWindow().setContentView(R.layout.all_thegroup_dialog);
-            okTheGroupCancel = (TextView) okthegroup.findViewById(R.id.tv_allthegroup_cancel);
-            okTheGroupsuer = (TextView) okthegroup.findViewById(R.id.tv_allthegroup_sure);
+            okTheGroupCancel = okthegroup.findViewById(R.id.tv_allthegroup_cancel);
+            okTheGroupsuer = okthegroup.findViewById(R.id.tv_allthegroup_sure);
             okTheGroupCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -215,8 +215,8 @@ public class HaveGroupFragment extends BaseFragment {
         // The user id falls back to -1 when none is stored.
         userId = SharedPreUtil.getLong(Global.mContext, "id", -1L);
         token = SharedPreUtil.getString(Global.mContext, "token", "");
-        rvhaveGroup = (RecyclerView) findView(R.id.rv_hanvegroup);
-        smlHavegroup = (SmartRefreshLayout) findView(R.id.sml_havegroup);
+        rvhaveGroup = findView(R.id.rv_hanvegroup);
+        smlHavegroup = findView(R.id.sml_havegroup);
         adapter = new HaveGroupAdapter(getContext(), R.layout.item_havegroup, beanList);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter.setEmptyView(emptyView);

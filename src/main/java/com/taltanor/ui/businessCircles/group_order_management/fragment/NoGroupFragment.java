@@ -61,8 +61,8 @@ public class NoGroupFragment extends BaseFragment{
         aLong = SharedPreUtil.getLong(Global.mContext, "id", -1L);
         token = SharedPreUtil.getString(Global.mContext, "token", "");
 
-        rvNogroup = (RecyclerView) findView(R.id.rv_nogroup);
-        smlNogroup = (SmartRefreshLayout) findView(R.id.sml_nogroup);
+        rvNogroup = findView(R.id.rv_nogroup);
+        smlNogroup = findView(R.id.sml_nogroup);
 
         adapter = new NoGroupAdapter(getActivity(), R.layout.item_nogroup, dataList);
 

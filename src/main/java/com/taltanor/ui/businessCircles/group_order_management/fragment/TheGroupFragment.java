@@ -111,15 +111,15 @@ public class TheGroupFragment extends BaseFragment {
             // same layout. The findViewById calls below must come after this line so they find
             // views in the layout that is actually displayed.
             dialog.getWindow().setContentView(R.layout.all_thgroup_dialog);
-            TextView consignee1 = (TextView) dialog.findViewById(R.id.tv_whothegroup_name);//姓名
+            TextView consignee1 = dialog.findViewById(R.id.tv_whothegroup_name);//姓名
             consignee1.setText(consignee);
-            TextView phone1 = (TextView) dialog.findViewById(R.id.tv_whothegroup_phone);//电话
+            TextView phone1 = dialog.findViewById(R.id.tv_whothegroup_phone);//电话
             phone1.setText(phone);
-            TextView address1 = (TextView) dialog.findViewById(R.id.tv_whothegroup_address);//地址
+            TextView address1 = dialog.findViewById(R.id.tv_whothegroup_address);//地址
             address1.setText(address);
-            thrgroupcompany = (EditText) dialog.findViewById(R.id.et_thegroup_logistics_company);//物流公司
-            thrgrouplist = (EditText) dialog.findViewById(R.id.et_thegroup_logistics_list);//订单号
-            Button theGroupGoods = (Button) dialog.findViewById(R.id.btn_thegroup_deliver_goods);//确认发货
+            thrgroupcompany = dialog.findViewById(R.id.et_thegroup_logistics_company);//物流公司
+            thrgrouplist = dialog.findViewById(R.id.et_thegroup_logistics_list);//订单号
+            Button theGroupGoods = dialog.findViewById(R.id.btn_thegroup_deliver_goods);//确认发货
             theGroupGoods.setOnClickListener(new View.OnClickListener() {//团购发货
                 @Override
                 public void onClick(View v) {
@@ -151,8 +151,8 @@ public class TheGroupFragment extends BaseFragment {
             thegroup.setView(view);
             thegroup.show();
             thegroup.getWindow().setContentView(R.layout.all_thegroup_dialog);
-            theGroupCancel = (TextView) thegroup.findViewById(R.id.tv_allthegroup_cancel);//取消
-            theGroupsuer = (TextView) thegroup.findViewById(R.id.tv_allthegroup_sure);//确定
+            theGroupCancel = thegroup.findViewById(R.id.tv_allthegroup_cancel);//取消
+            theGroupsuer = thegroup.findViewById(R.id.tv_allthegroup_sure);//确定
             theGroupCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -188,8 +188,8 @@ public class TheGroupFragment extends BaseFragment {
             unThegroup.setView(unViews);
             unThegroup.show();
             unThegroup.getWindow().setContentView(R.layout.all_unthegroup_dialog);
-            unTheGroupCancel = (TextView) unThegroup.findViewById(R.id.tv_unallthegroup_cancel);//取消
-            unTheGroupsuer = (TextView) unThegroup.findViewById(R.id.tv_unallthegroup_sure);//确定
+            unTheGroupCancel = unThegroup.findViewById(R.id.tv_unallthegroup_cancel);//取消
+            unTheGroupsuer = unThegroup.findViewById(R.id.tv_unallthegroup_sure);//确定
 
             unTheGroupCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -240,8 +240,8 @@ public class TheGroupFragment extends BaseFragment {
     public void initView() {
         aLong = SharedPreUtil.getLong(getContext(), "id", -1L);
         token = SharedPreUtil.getString(getContext(), "token", "");
-        rvAbulkOrder = (RecyclerView) findView(R.id.rv_a_bulk_order);
-        smlThegroup = (SmartRefreshLayout) findView(R.id.sml_thegroup);
+        rvAbulkOrder = findView(R.id.rv_a_bulk_order);
+        smlThegroup = findView(R.id.sml_thegroup);
 
         adapter = new TheGroupAdapter(getActivity(), R.layout.item_thegroup, theGroupList);//适配器
 

@@ -97,10 +97,10 @@ public class CancelFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        editText = (EditText) findView(R.id.et_cancel);
-        imageView = (ImageView) findView(R.id.iv_cancel);
-        rvCancel = (RecyclerView) findView(R.id.rv_cancel);
-        smlCancel = (SmartRefreshLayout) findView(R.id.sml_cancel);
+        editText = findView(R.id.et_cancel);
+        imageView = findView(R.id.iv_cancel);
+        rvCancel = findView(R.id.rv_cancel);
+        smlCancel = findView(R.id.sml_cancel);
 
         // The adapter holds dataList itself. Later loads change that list in place and then
         // notify, so dataList must not be reassigned.

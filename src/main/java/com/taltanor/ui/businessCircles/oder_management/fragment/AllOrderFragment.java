@@ -109,8 +109,8 @@ public class AllOrderFragment extends BaseFragment {
             // must follow it because they search the window's current content.
             dialog.getWindow().setContentView(R.layout.all_order_dialog);
 
-            tvcancel = (TextView) dialog.findViewById(R.id.tv_allorder_cancel);
-            tvsuer = (TextView) dialog.findViewById(R.id.tv_allorder_sure);
+            tvcancel = dialog.findViewById(R.id.tv_allorder_cancel);
+            tvsuer = dialog.findViewById(R.id.tv_allorder_sure);
 
             tvcancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,16 +157,16 @@ public class AllOrderFragment extends BaseFragment {
             dialog.setView(view);
             dialog.show();
             dialog.getWindow().setContentView(R.layout.all_wait_dialog);
-            TextView tvWhoName = (TextView) dialog.findViewById(R.id.tv_who_name);
+            TextView tvWhoName = dialog.findViewById(R.id.tv_who_name);
             tvWhoName.setText(consignee);
-            TextView tvWhoPhone = (TextView) dialog.findViewById(R.id.tv_who_phone);
+            TextView tvWhoPhone = dialog.findViewById(R.id.tv_who_phone);
             tvWhoPhone.setText(phone);
-            TextView tvWhoAddress = (TextView) dialog.findViewById(R.id.tv_who_address);
+            TextView tvWhoAddress = dialog.findViewById(R.id.tv_who_address);
             tvWhoAddress.setText(address);
 
-            et_logistics_company = (EditText) dialog.findViewById(R.id.et_logistics_company);
-            et_logistics_list = (EditText) dialog.findViewById(R.id.et_logistics_list);
-            Button btnDeliverGoods = (Button) dialog.findViewById(R.id.btn_deliver_goods);
+            et_logistics_company = dialog.findViewById(R.id.et_logistics_company);
+            et_logistics_list = dialog.findViewById(R.id.et_logistics_list);
+            Button btnDeliverGoods = dialog.findViewById(R.id.btn_deliver_goods);
             btnDeliverGoods.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -202,8 +202,8 @@ public class AllOrderFragment extends BaseFragment {
             dialog.show();
             dialog.getWindow().setContentView(R.layout.all_cancel_dialog);
 
-            TextView tvcancel=(TextView)dialog.findViewById(R.id.tv_orderhair_cancel);
-            TextView tvsuer=(TextView)dialog.findViewById(R.id.tv_orderhair_sure);
+            TextView tvcancel=dialog.findViewById(R.id.tv_orderhair_cancel);
+            TextView tvsuer=dialog.findViewById(R.id.tv_orderhair_sure);
 
             tvcancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,10 +249,10 @@ public class AllOrderFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        rvAllorder = (RecyclerView) findView(R.id.rv_allorder);
-        allOrdersSmartRefreshLayout=(SmartRefreshLayout)findView(R.id.srl_allorder);
+        rvAllorder = findView(R.id.rv_allorder);
+        allOrdersSmartRefreshLayout=findView(R.id.srl_allorder);
 
-        searchEeditText=(EditText) findView(R.id.lookup);
+        searchEeditText=findView(R.id.lookup);
         adapter = new AllOrderAdapter(getContext(), R.layout.item_allorder, datas);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter.setEmptyView(emptyView);
@@ -261,7 +261,7 @@ public class AllOrderFragment extends BaseFragment {
 
 
 
-        serchIv=(ImageView)findView(R.id.iv_look_up__order_by_number);
+        serchIv=findView(R.id.iv_look_up__order_by_number);
         allOrdersSmartRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         allOrdersSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
 

@@ -123,17 +123,17 @@ public class OverhangFragment extends BaseFragment {
             // The child views are looked up only after show() and setContentView, because the
             // lookups search the content set here.
             dialog.getWindow().setContentView(R.layout.all_inshipment_dialog);
-            TextView tv_whoinshipment_name = (TextView) dialog.findViewById(R.id.tv_whoinshipment_name);
+            TextView tv_whoinshipment_name = dialog.findViewById(R.id.tv_whoinshipment_name);
             tv_whoinshipment_name.setText(name);
-            TextView tv_whoinshipment_phone = (TextView) dialog.findViewById(R.id.tv_whoinshipment_phone);
+            TextView tv_whoinshipment_phone = dialog.findViewById(R.id.tv_whoinshipment_phone);
             tv_whoinshipment_phone.setText(phone);
-            TextView tv_whoinshipment_address = (TextView) dialog.findViewById(R.id.tv_whoinshipment_address);
+            TextView tv_whoinshipment_address = dialog.findViewById(R.id.tv_whoinshipment_address);
             tv_whoinshipment_address.setText(address);
             // Kept in fields and read only when the button is tapped, so the request sends the
             // text as typed at that moment.
-            logisticsCompany = (EditText) dialog.findViewById(R.id.et_inshipment_logistics_company);
-            elogisticsList = (EditText) dialog.findViewById(R.id.et_inshipment_logistics_list);
-             final Button btn_deliver_goods = (Button) dialog.findViewById(R.id.btn_deliver_goods);
+            logisticsCompany = dialog.findViewById(R.id.et_inshipment_logistics_company);
+            elogisticsList = dialog.findViewById(R.id.et_inshipment_logistics_list);
+             final Button btn_deliver_goods = dialog.findViewById(R.id.btn_deliver_goods);
 
             btn_deliver_goods.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -115,8 +115,8 @@ public class UnpaidFragment extends BaseFragment {
             // The custom layout is set on the window after show(). The two findViewById calls
             // below rely on this and must stay after it.
             dialog.getWindow().setContentView(R.layout.all_unorder_dialog);
-            uncancel = (TextView) dialog.findViewById(R.id.tv_unallorder_cancel);
-            unsuer = (TextView) dialog.findViewById(R.id.tv_unallorder_sure);
+            uncancel = dialog.findViewById(R.id.tv_unallorder_cancel);
+            unsuer = dialog.findViewById(R.id.tv_unallorder_sure);
             uncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,10 +154,10 @@ public class UnpaidFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        serchEditText = (EditText) findView(R.id.et_find);
-        secarchIv = (ImageView) findView(R.id.iv_waitpayment);
-        rvWaitpayment = (RecyclerView) findView(R.id.rv_wait_payment_order_lst);
-        smartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_wait_payment_order_list);
+        serchEditText = findView(R.id.et_find);
+        secarchIv = findView(R.id.iv_waitpayment);
+        rvWaitpayment = findView(R.id.rv_wait_payment_order_lst);
+        smartRefreshLayout = findView(R.id.srl_wait_payment_order_list);
         unpaidAdapter = new UnpaidAdapter(getContext(), R.layout.item_unpaid, dataList);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         unpaidAdapter.setEmptyView(emptyView);

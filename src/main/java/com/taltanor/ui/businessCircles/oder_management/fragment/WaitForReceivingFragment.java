@@ -122,8 +122,8 @@ public class WaitForReceivingFragment extends BaseFragment {
             // The custom layout is set on the window after show(). The two findViewById calls
             // below rely on this and must stay after it.
             dialog.getWindow().setContentView(R.layout.all_okorder_dialog);
-            TextView cancel = (TextView) dialog.findViewById(R.id.tv_okallorder_cancel);
-            TextView sure = (TextView) dialog.findViewById(R.id.tv_okallorder_sure);
+            TextView cancel = dialog.findViewById(R.id.tv_okallorder_cancel);
+            TextView sure = dialog.findViewById(R.id.tv_okallorder_sure);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,10 +161,10 @@ public class WaitForReceivingFragment extends BaseFragment {
     @Override
     public void initView() {
 
-        rvWaitfor = (RecyclerView) findView(R.id.rv_waitfor);
-        editText = (EditText) findView(R.id.ed_waitfor);
-        ivWaitfor = (ImageView) findView(R.id.iv_waitfor);
-        smlWaitfor = (SmartRefreshLayout) findView(R.id.sml_waitfor);
+        rvWaitfor = findView(R.id.rv_waitfor);
+        editText = findView(R.id.ed_waitfor);
+        ivWaitfor = findView(R.id.iv_waitfor);
+        smlWaitfor = findView(R.id.sml_waitfor);
         adapter = new WaitForReceivingAdapter(getContext(), R.layout.item_wait, dataList);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter.setEmptyView(emptyView);

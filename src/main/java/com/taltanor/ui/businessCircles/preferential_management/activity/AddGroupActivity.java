@@ -108,16 +108,16 @@ public class AddGroupActivity extends BaseActivity {
             // show. The lookups below need this layout.
             backAlertDialog.show();
             backAlertDialog.setContentView(R.layout.dialog_base_sure_or_cancel);
-            TextView tvTitle = (TextView) backAlertDialog.findViewById(R.id.tv_base_dialog_title);
+            TextView tvTitle = backAlertDialog.findViewById(R.id.tv_base_dialog_title);
             tvTitle.setText("确定退出添加团购？");
-            TextView tvCancel = (TextView) backAlertDialog.findViewById(R.id.tv_base_dialog_cancel);
+            TextView tvCancel = backAlertDialog.findViewById(R.id.tv_base_dialog_cancel);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     backAlertDialog.dismiss();
                 }
             });
-            TextView tvSure = (TextView) backAlertDialog.findViewById(R.id.tv_base_dialog_sure);
+            TextView tvSure = backAlertDialog.findViewById(R.id.tv_base_dialog_sure);
             tvSure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

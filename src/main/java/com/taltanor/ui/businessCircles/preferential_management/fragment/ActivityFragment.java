@@ -138,9 +138,9 @@ public class ActivityFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findView(R.id.rv_activity);
-        addActivity = (Button) findView(R.id.btn_add_activity);
-        tradeAreaActivitiesSmartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_trade_area_activities);
+        recyclerView = findView(R.id.rv_activity);
+        addActivity = findView(R.id.btn_add_activity);
+        tradeAreaActivitiesSmartRefreshLayout = findView(R.id.srl_trade_area_activities);
         emptyView = LayoutInflater.from(getContext()).inflate(R.layout.view_no_data_image, null, false);
         adapter = new ActivityAdapter(getContext(), R.layout.item_activity, activitiesData);
         // Shown by the adapter while activitiesData holds no rows.
@@ -194,8 +194,8 @@ public class ActivityFragment extends BaseFragment {
                         // window content the dialog sets up when shown. The findViewById calls
                         // below look in that layout.
                         deleteDialog.getWindow().setContentView(R.layout.activity_removedialog);
-                        tvActivityCancel = (TextView) deleteDialog.findViewById(R.id.tv_activity_cancel);
-                        tvActivitySure = (TextView) deleteDialog.findViewById(R.id.tv_activity_sure);
+                        tvActivityCancel = deleteDialog.findViewById(R.id.tv_activity_cancel);
+                        tvActivitySure = deleteDialog.findViewById(R.id.tv_activity_sure);
                         tvActivityCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -237,8 +237,8 @@ public class ActivityFragment extends BaseFragment {
                         dialog.setView(inflate);
                         dialog.show();
                         dialog.getWindow().setContentView(R.layout.activity_dialog);
-                        TextView releaseCancel = (TextView) dialog.findViewById(R.id.tv_release_cancel);
-                        TextView releaseSure = (TextView) dialog.findViewById(R.id.tv_release_sure);
+                        TextView releaseCancel = dialog.findViewById(R.id.tv_release_cancel);
+                        TextView releaseSure = dialog.findViewById(R.id.tv_release_sure);
                         releaseCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -414,12 +414,12 @@ public class ActivityFragment extends BaseFragment {
         // Set after show() for the same reason as the delete dialog, so the lookups below find
         // views in activity_dialog.
         dialog.getWindow().setContentView(R.layout.activity_dialog);
-        TextView tvActivityRemover = (TextView) dialog.findViewById(R.id.tv_activity_remove);
+        TextView tvActivityRemover = dialog.findViewById(R.id.tv_activity_remove);
         // The publish dialog uses the same layout with its default text. Here the text is replaced
         // to ask about taking the activity down.
         tvActivityRemover.setText("活动进行中，是否下架活动？");
-        TextView releaseCancel = (TextView) dialog.findViewById(R.id.tv_release_cancel);
-        TextView releaseSure = (TextView) dialog.findViewById(R.id.tv_release_sure);
+        TextView releaseCancel = dialog.findViewById(R.id.tv_release_cancel);
+        TextView releaseSure = dialog.findViewById(R.id.tv_release_sure);
         releaseCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -106,8 +106,8 @@ public class BuyingFragment extends BaseFragment {
             // findViewById on the dialog searches the content set here after show(), so the
             // buttons are looked up only after this call.
             dialog.getWindow().setContentView(R.layout.all_buyingremove_dialog);
-            TextView cancel = (TextView) dialog.findViewById(R.id.tv_buyingremove__cancel);
-            groupOk = (TextView) dialog.findViewById(R.id.tv_buyingremove_sure);
+            TextView cancel = dialog.findViewById(R.id.tv_buyingremove__cancel);
+            groupOk = dialog.findViewById(R.id.tv_buyingremove_sure);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -168,8 +168,8 @@ public class BuyingFragment extends BaseFragment {
         dialog.setView(LayoutInflater.from(getContext()).inflate(R.layout.all_buyingissue_dialog, null));
         dialog.show();
         dialog.getWindow().setContentView(R.layout.all_buyingissue_dialog);
-        TextView cancel = (TextView) dialog.findViewById(R.id.tv_buying__cancel);
-        TextView sure = (TextView) dialog.findViewById(R.id.tv_buying_sure);
+        TextView cancel = dialog.findViewById(R.id.tv_buying__cancel);
+        TextView sure = dialog.findViewById(R.id.tv_buying_sure);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,9 +214,9 @@ public class BuyingFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        rvbuying = (RecyclerView) findView(R.id.rv_buying);
-        addGroup = (Button) findView(R.id.btn_add_group);
-        srlBuying = (SmartRefreshLayout) findView(R.id.srl_buying);
+        rvbuying = findView(R.id.rv_buying);
+        addGroup = findView(R.id.btn_add_group);
+        srlBuying = findView(R.id.srl_buying);
 
         // The adapter is built on dataBeanList, and every reload mutates that list and then calls
         // notifyDataSetChanged.
@@ -421,10 +421,10 @@ public class BuyingFragment extends BaseFragment {
         dialog.setView(LayoutInflater.from(getContext()).inflate(R.layout.activity_dialog, null));
         dialog.show();
         dialog.getWindow().setContentView(R.layout.activity_dialog);
-        TextView dialogRemove = (TextView) dialog.findViewById(R.id.tv_activity_remove);
+        TextView dialogRemove = dialog.findViewById(R.id.tv_activity_remove);
         dialogRemove.setText("团购进行中，是否下架该团购？");
-        TextView cancel = (TextView) dialog.findViewById(R.id.tv_release_cancel);
-        TextView sure = (TextView) dialog.findViewById(R.id.tv_release_sure);
+        TextView cancel = dialog.findViewById(R.id.tv_release_cancel);
+        TextView sure = dialog.findViewById(R.id.tv_release_sure);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -249,10 +249,10 @@ public class CardFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        addCard = (Button) findView(R.id.add_card);
-        removeCard = (Button) findView(R.id.remove_card);
-        recyclerView = (RecyclerView) findView(R.id.rv_card);
-        shopCardsSmartRefreshLayout = (SmartRefreshLayout) findView(R.id.srl_shop_cards);
+        addCard = findView(R.id.add_card);
+        removeCard = findView(R.id.remove_card);
+        recyclerView = findView(R.id.rv_card);
+        shopCardsSmartRefreshLayout = findView(R.id.srl_shop_cards);
         emptyView = LayoutInflater.from(getContext())
                 .inflate(R.layout.view_no_data_image, null, false);
         adapter = new CardAdapter(mContext, R.layout.item_card, cardsdatas);
@@ -287,10 +287,10 @@ public class CardFragment extends BaseFragment {
                 dialog.show();
                 Window window = dialog.getWindow();
                 window.setContentView(R.layout.removecard_dialog);
-                final EditText putVoucherNum = (EditText) dialog.findViewById(R.id.tv_card_number);
-                cardScan = (Button) dialog.findViewById(R.id.btn_card_scan);
-                cancelCard = (Button) dialog.findViewById(R.id.btn_cancel_card);
-                sureCard = (Button) dialog.findViewById(R.id.btn_sure_card);
+                final EditText putVoucherNum = dialog.findViewById(R.id.tv_card_number);
+                cardScan = dialog.findViewById(R.id.btn_card_scan);
+                cancelCard = dialog.findViewById(R.id.btn_cancel_card);
+                sureCard = dialog.findViewById(R.id.btn_sure_card);
                 cardScan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -47,7 +47,7 @@ public class ChooseDateSpinnerAdapter extends BaseAdapter {
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_spinner_show_spinner,null);
         if (null!=view){
             view.setBackgroundResource(R.drawable.bg_white_bg_with_strike);
-            TextView tvDate = (TextView) view.findViewById(R.id.tv_spinner_date_show);
+            TextView tvDate = view.findViewById(R.id.tv_spinner_date_show);
             tvDate.setText(mList.get(position));
             ImageView ivArrowDown = view.findViewById(R.id.iv_arrow_down);
             ivArrowDown.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class ChooseDateSpinnerAdapter extends BaseAdapter {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_show_spinner_choose,null);
         if (null!=view){
-            TextView tvDate = (TextView) view.findViewById(R.id.tv_spinner_date_choose);
+            TextView tvDate = view.findViewById(R.id.tv_spinner_date_choose);
             tvDate.setText(mList.get(position));
         }
 

@@ -71,22 +71,22 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
   @Override
   public void initView() {
     //开始时间
-    startDayLinearLayout = (LinearLayout) findView(R.id.ll_choose_start_date_fans_statics_fragment);
+    startDayLinearLayout = findView(R.id.ll_choose_start_date_fans_statics_fragment);
     //结束时间
-    endDayLinearLayout = (LinearLayout) findView(R.id.ll_choose_end_date_fans_statics_fragment);
+    endDayLinearLayout = findView(R.id.ll_choose_end_date_fans_statics_fragment);
 
     //开始日期
-    startDayTv = (TextView) findView(R.id.tv_choose_start_date_fans_statistics_fragment);
+    startDayTv = findView(R.id.tv_choose_start_date_fans_statistics_fragment);
     //结束日期
-    endDayTv = (TextView) findView(R.id.tv_choose_end_date_fans_statistics_fragment);
+    endDayTv = findView(R.id.tv_choose_end_date_fans_statistics_fragment);
     //查询
-    mQueryButton = (Button) findView(R.id.btn_sure_query_fans_fragment_fans_statistic);
+    mQueryButton = findView(R.id.btn_sure_query_fans_fragment_fans_statistic);
 
-    veticalScrollview = (ScrollView) findView(R.id.slv_parent_vertical_form_fragment_statics);
-    horizontalScrollView = (HorizontalScrollView) findView(R.id.hsv_inside_form_fragment_statics);
-    veticalLinearLayout = (LinearLayout) findView(R.id.ll_vertical_form_fragment_statics);
-    hontialLinearLayout = (LinearLayout) findView(R.id.ll_horizontal_form_fragment_statics);
-    refreshLayout = (RefreshLayout) findView(R.id.smart_refresh_layout_form_statics);
+    veticalScrollview = findView(R.id.slv_parent_vertical_form_fragment_statics);
+    horizontalScrollView = findView(R.id.hsv_inside_form_fragment_statics);
+    veticalLinearLayout = findView(R.id.ll_vertical_form_fragment_statics);
+    hontialLinearLayout = findView(R.id.ll_horizontal_form_fragment_statics);
+    refreshLayout = findView(R.id.smart_refresh_layout_form_statics);
 
     refreshLayout.setEnableOverScrollDrag(true);//打开越界拖动（默认关闭）
     refreshLayout.setEnableHeaderTranslationContent(true);//拖动的时候内容一起滚动
@@ -221,10 +221,10 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
       // AlertDialog only builds its content view when it is first shown, so show() has to come
       // before the findViewById calls or they find nothing.
       dialog.show();
-      mSureBtn = (Button) dialog.findViewById(R.id.btn_dialog_sure);
-      wvStartYear = (WheelView) dialog.findViewById(R.id.wv_year);
-      wvStartMonth = (WheelView) dialog.findViewById(R.id.wv_month);
-      wvStartDay = (WheelView) dialog.findViewById(R.id.wv_day);
+      mSureBtn = dialog.findViewById(R.id.btn_dialog_sure);
+      wvStartYear = dialog.findViewById(R.id.wv_year);
+      wvStartMonth = dialog.findViewById(R.id.wv_month);
+      wvStartDay = dialog.findViewById(R.id.wv_day);
 
       // One entry per year from 2017 to the current year. With curYear 2019 this gives 2017年,
       // 2018年 and 2019年.
@@ -356,10 +356,10 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
       View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_wheelview_choose_end_to_day, null);
       endDateDialog.setView(dialogView);
       endDateDialog.show();
-      mEndSureBtn = (Button) endDateDialog.findViewById(R.id.btn_dialog_sure_end_date);
-      wvEndYear = (WheelView) endDateDialog.findViewById(R.id.wv_year);
-      wvEndMonth = (WheelView) endDateDialog.findViewById(R.id.wv_month);
-      wvEndDay = (WheelView) endDateDialog.findViewById(R.id.wv_day);
+      mEndSureBtn = endDateDialog.findViewById(R.id.btn_dialog_sure_end_date);
+      wvEndYear = endDateDialog.findViewById(R.id.wv_year);
+      wvEndMonth = endDateDialog.findViewById(R.id.wv_month);
+      wvEndDay = endDateDialog.findViewById(R.id.wv_day);
 
       String[] years = new String[curYear - 2017 + 1];
       for (int i = 0; i < years.length; i++) {
@@ -437,21 +437,21 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
           for (int i = 0; i < rows; i++) {
             //行
             displayView_rows = mInflater.inflate(R.layout.item_layout_form_rows_number, null, false);
-            TextView tv = (TextView) displayView_rows.findViewById(R.id.tv_item_form_rows_number);
+            TextView tv = displayView_rows.findViewById(R.id.tv_item_form_rows_number);
             tv.setText("" + (i + 1));
             veticalLinearLayout.addView(displayView_rows);
 
             //列
             displayView_columus = mInflater.inflate(R.layout.item_layout_column_fans_static, null, false);
-            LinearLayout ll = (LinearLayout) displayView_columus.findViewById(R.id.ll_item_column_fans_statics);
+            LinearLayout ll = displayView_columus.findViewById(R.id.ll_item_column_fans_statics);
             ll.setBackgroundResource(R.color.bg_color_white);
-            TextView tvTime = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_time);
-            TextView tvNewFansCount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_number_new_fans);
-            TextView tvActiveFansCount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_number_fans);
-            TextView tvActiveFansAmount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_sale_amount);
-            TextView tvNewFansAmount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_sale_amount);
-            TextView tvNewOrder = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_num_orders);
-            TextView tvActiveOrder = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_num_orders);
+            TextView tvTime = displayView_columus.findViewById(R.id.tv_item_fans_static_time);
+            TextView tvNewFansCount = displayView_columus.findViewById(R.id.tv_item_fans_static_number_new_fans);
+            TextView tvActiveFansCount = displayView_columus.findViewById(R.id.tv_item_fans_static_active_number_fans);
+            TextView tvActiveFansAmount = displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_sale_amount);
+            TextView tvNewFansAmount = displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_sale_amount);
+            TextView tvNewOrder = displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_num_orders);
+            TextView tvActiveOrder = displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_num_orders);
 
             FansStaticItemBean fansStaticItemBean = fansStaticItemBeans.get(i);
 
@@ -515,21 +515,21 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
           for (int i = 0; i < rows; i++) {
             //行
             displayView_rows = mInflater.inflate(R.layout.item_layout_form_rows_number, null, false);
-            TextView tv = (TextView) displayView_rows.findViewById(R.id.tv_item_form_rows_number);
+            TextView tv = displayView_rows.findViewById(R.id.tv_item_form_rows_number);
             tv.setText("" + (i + 1));
             veticalLinearLayout.addView(displayView_rows);
 
             //列
             displayView_columus = mInflater.inflate(R.layout.item_layout_column_fans_static, null, false);
-            LinearLayout ll = (LinearLayout) displayView_columus.findViewById(R.id.ll_item_column_fans_statics);
+            LinearLayout ll = displayView_columus.findViewById(R.id.ll_item_column_fans_statics);
             ll.setBackgroundResource(R.color.bg_color_white);
-            TextView tvTime = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_time);
-            TextView tvNewFansCount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_number_new_fans);
-            TextView tvActiveFansCount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_number_fans);
-            TextView tvActiveFansAmount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_sale_amount);
-            TextView tvNewFansAmount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_sale_amount);
-            TextView tvNewOrder = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_num_orders);
-            TextView tvActiveOrder = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_num_orders);
+            TextView tvTime = displayView_columus.findViewById(R.id.tv_item_fans_static_time);
+            TextView tvNewFansCount = displayView_columus.findViewById(R.id.tv_item_fans_static_number_new_fans);
+            TextView tvActiveFansCount = displayView_columus.findViewById(R.id.tv_item_fans_static_active_number_fans);
+            TextView tvActiveFansAmount = displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_sale_amount);
+            TextView tvNewFansAmount = displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_sale_amount);
+            TextView tvNewOrder = displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_num_orders);
+            TextView tvActiveOrder = displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_num_orders);
 
             FansStaticItemBean fansStaticItemBean = fansStaticItemBeans.get(i);
 
@@ -576,21 +576,21 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
         for (int i = 0; i < nextPageSize; i++) {
           //行
           displayView_rows = mInflater.inflate(R.layout.item_layout_form_rows_number, null, false);
-          TextView tv = (TextView) displayView_rows.findViewById(R.id.tv_item_form_rows_number);
+          TextView tv = displayView_rows.findViewById(R.id.tv_item_form_rows_number);
           tv.setText(String.valueOf(rowsDate + i + 1));
           veticalLinearLayout.addView(displayView_rows);
 
           //列
           displayView_columus = mInflater.inflate(R.layout.item_layout_column_fans_static, null, false);
-          LinearLayout ll = (LinearLayout) displayView_columus.findViewById(R.id.ll_item_column_fans_statics);
+          LinearLayout ll = displayView_columus.findViewById(R.id.ll_item_column_fans_statics);
           ll.setBackgroundResource(R.color.bg_color_white);
-          TextView tvTime = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_time);
-          TextView tvNewFansCount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_number_new_fans);
-          TextView tvActiveFansCount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_number_fans);
-          TextView tvActiveFansAmount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_sale_amount);
-          TextView tvNewFansAmount = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_sale_amount);
-          TextView tvNewOrder = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_num_orders);
-          TextView tvActiveOrder = (TextView) displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_num_orders);
+          TextView tvTime = displayView_columus.findViewById(R.id.tv_item_fans_static_time);
+          TextView tvNewFansCount = displayView_columus.findViewById(R.id.tv_item_fans_static_number_new_fans);
+          TextView tvActiveFansCount = displayView_columus.findViewById(R.id.tv_item_fans_static_active_number_fans);
+          TextView tvActiveFansAmount = displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_sale_amount);
+          TextView tvNewFansAmount = displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_sale_amount);
+          TextView tvNewOrder = displayView_columus.findViewById(R.id.tv_item_fans_static_new_fans_num_orders);
+          TextView tvActiveOrder = displayView_columus.findViewById(R.id.tv_item_fans_static_active_fans_num_orders);
 
           FansStaticItemBean fansStaticItemBean = nextFansStaticItemBeans.get(i);
 

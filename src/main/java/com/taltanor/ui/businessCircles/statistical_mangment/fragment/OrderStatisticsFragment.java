@@ -89,15 +89,15 @@ public class OrderStatisticsFragment extends LazyLoadBaseFragment {
 
     @Override
     public void initView() {
-        chooseTypeSpinner = (Spinner) findView(R.id.spinner_choose_oder_statistic_type);
-        chooseOrdersDateLinearLayout = (LinearLayout) findView(R.id.ll_choose_date_orders_statics_fragment);
-        showDateTv = (TextView) findView(R.id.tv_choose_date_orders_statistics_fragment);
-        sureQueryButton = (Button) findView(R.id.btn_sure_query_orders_fragment_fans_statistic);
-        veticalScrollview = (ScrollView) findView(R.id.slv_parent_vertical_form_fragment_statics);
+        chooseTypeSpinner = findView(R.id.spinner_choose_oder_statistic_type);
+        chooseOrdersDateLinearLayout = findView(R.id.ll_choose_date_orders_statics_fragment);
+        showDateTv = findView(R.id.tv_choose_date_orders_statistics_fragment);
+        sureQueryButton = findView(R.id.btn_sure_query_orders_fragment_fans_statistic);
+        veticalScrollview = findView(R.id.slv_parent_vertical_form_fragment_statics);
         veticalScrollview.setVisibility(View.VISIBLE);
-        veticalLinearLayout = (LinearLayout) findView(R.id.ll_vertical_form_fragment_statics);//纵向列解决
-        hontialLinearLayout = (LinearLayout) findView(R.id.ll_horizontal_form_fragment_statics);//横向解决
-        refreshLayout = (RefreshLayout) findView(R.id.smart_refresh_layout_form_statics);
+        veticalLinearLayout = findView(R.id.ll_vertical_form_fragment_statics);//纵向列解决
+        hontialLinearLayout = findView(R.id.ll_horizontal_form_fragment_statics);//横向解决
+        refreshLayout = findView(R.id.smart_refresh_layout_form_statics);
         refreshLayout.setEnableOverScrollDrag(true);
         refreshLayout.setEnableHeaderTranslationContent(true);
     }
@@ -286,8 +286,8 @@ public class OrderStatisticsFragment extends LazyLoadBaseFragment {
             // show() comes before findViewById because the dialog content set through setView is
             // attached only once the dialog has been shown.
             yearDateDialog.show();
-            sureChooseDateBtn = (Button) yearDateDialog.findViewById(R.id.btn_dialog_year_date_sure);
-            wvYear = (WheelView) yearDateDialog.findViewById(R.id.wv_year);
+            sureChooseDateBtn = yearDateDialog.findViewById(R.id.btn_dialog_year_date_sure);
+            wvYear = yearDateDialog.findViewById(R.id.wv_year);
             int offset = 2017;
             // The list covers every year from 2017 to curYear, both included. For example, a
             // curYear of 2019 gives a size of 2 and three entries: 2017, 2018 and 2019.
@@ -313,9 +313,9 @@ public class OrderStatisticsFragment extends LazyLoadBaseFragment {
                     .inflate(R.layout.dialog_wheelview_choose_to_month, null);
             monthDateDialog.setView(view);
             monthDateDialog.show();
-            sureChooseMonthDateBtn = (Button) monthDateDialog.findViewById(R.id.btn_dialog_month_date_sure);
-            wvMonthYear = (WheelView) monthDateDialog.findViewById(R.id.wv_year);
-            wvMonth = (WheelView) monthDateDialog.findViewById(R.id.wv_month);
+            sureChooseMonthDateBtn = monthDateDialog.findViewById(R.id.btn_dialog_month_date_sure);
+            wvMonthYear = monthDateDialog.findViewById(R.id.wv_year);
+            wvMonth = monthDateDialog.findViewById(R.id.wv_month);
             int offset = 2017;
             int yearSize = curYear - offset;
             String[] yearData = new String[yearSize + 1];
@@ -433,15 +433,15 @@ public class OrderStatisticsFragment extends LazyLoadBaseFragment {
                     hontialLinearLayout.addView(titleView);
                     for (int i = 0; i < ordersSize; i++) {
                         View itemNumber = inflater.inflate(R.layout.item_layout_form_rows_number, null, false);
-                        TextView ordersNumberTv = (TextView) itemNumber.findViewById(R.id.tv_item_form_rows_number);
+                        TextView ordersNumberTv = itemNumber.findViewById(R.id.tv_item_form_rows_number);
                         ordersNumberTv.setText(String.valueOf(i + 1));
                         veticalLinearLayout.addView(itemNumber);
                         View colum = inflater.inflate(R.layout.item_layout_column_oders_static, null, false);
-                        LinearLayout itemParentLayout = (LinearLayout) colum.findViewById(R.id.ll_item_column_oder_statics);
+                        LinearLayout itemParentLayout = colum.findViewById(R.id.ll_item_column_oder_statics);
                         itemParentLayout.setBackgroundResource(R.color.bg_color_white);
-                        TextView timeTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_time);
-                        TextView orderCountTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_number);
-                        TextView orderAmountTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_amount);
+                        TextView timeTv = colum.findViewById(R.id.tv_item_oder_static_time);
+                        TextView orderCountTv = colum.findViewById(R.id.tv_item_oder_static_number);
+                        TextView orderAmountTv = colum.findViewById(R.id.tv_item_oder_static_amount);
                         OrdersStaticsBean ordersStaticsBean = ordersStaticsBeans.get(i);
                         timeTv.setTextColor(getResources().getColor(R.color.text_color_black));
                         try {
@@ -489,15 +489,15 @@ public class OrderStatisticsFragment extends LazyLoadBaseFragment {
                     hontialLinearLayout.addView(titleView);
                     for (int i = 0; i < ordersSize; i++) {
                         View itemNumber = inflater.inflate(R.layout.item_layout_form_rows_number, null, false);
-                        TextView ordersNumberTv = (TextView) itemNumber.findViewById(R.id.tv_item_form_rows_number);
+                        TextView ordersNumberTv = itemNumber.findViewById(R.id.tv_item_form_rows_number);
                         ordersNumberTv.setText(String.valueOf(i + 1));
                         veticalLinearLayout.addView(itemNumber);
                         View colum = inflater.inflate(R.layout.item_layout_column_oders_static, null, false);
-                        LinearLayout itemParentLayout = (LinearLayout) colum.findViewById(R.id.ll_item_column_oder_statics);
+                        LinearLayout itemParentLayout = colum.findViewById(R.id.ll_item_column_oder_statics);
                         itemParentLayout.setBackgroundResource(R.color.bg_color_white);
-                        TextView timeTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_time);
-                        TextView orderCountTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_number);
-                        TextView orderAmountTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_amount);
+                        TextView timeTv = colum.findViewById(R.id.tv_item_oder_static_time);
+                        TextView orderCountTv = colum.findViewById(R.id.tv_item_oder_static_number);
+                        TextView orderAmountTv = colum.findViewById(R.id.tv_item_oder_static_amount);
                         OrdersStaticsBean ordersStaticsBean = ordersStaticsBeans.get(i);
                         timeTv.setTextColor(getResources().getColor(R.color.text_color_black));
                         try {
@@ -527,15 +527,15 @@ public class OrderStatisticsFragment extends LazyLoadBaseFragment {
                 int offset = ordersStaticsBeans.size() - nextOrdersSize;
                 for (int i = 0; i < nextOrdersSize; i++) {
                     View itemNumber = inflater.inflate(R.layout.item_layout_form_rows_number, null, false);
-                    TextView ordersNumberTv = (TextView) itemNumber.findViewById(R.id.tv_item_form_rows_number);
+                    TextView ordersNumberTv = itemNumber.findViewById(R.id.tv_item_form_rows_number);
                     ordersNumberTv.setText(String.valueOf(offset + i + 1));
                     veticalLinearLayout.addView(itemNumber);
                     View colum = inflater.inflate(R.layout.item_layout_column_oders_static, null, false);
-                    LinearLayout itemParentLayout = (LinearLayout) colum.findViewById(R.id.ll_item_column_oder_statics);
+                    LinearLayout itemParentLayout = colum.findViewById(R.id.ll_item_column_oder_statics);
                     itemParentLayout.setBackgroundResource(R.color.bg_color_white);
-                    TextView timeTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_time);
-                    TextView orderCountTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_number);
-                    TextView orderAmountTv = (TextView) colum.findViewById(R.id.tv_item_oder_static_amount);
+                    TextView timeTv = colum.findViewById(R.id.tv_item_oder_static_time);
+                    TextView orderCountTv = colum.findViewById(R.id.tv_item_oder_static_number);
+                    TextView orderAmountTv = colum.findViewById(R.id.tv_item_oder_static_amount);
                     OrdersStaticsBean ordersStaticsBean = ordersStaticsBeans.get(offset + i);
                     timeTv.setTextColor(getResources().getColor(R.color.text_color_black));
                     try {

@@ -87,15 +87,15 @@ public class ShopStatisticsFragment extends LazyLoadBaseFragment {
 
     @Override
     public void initView() {
-        chooseTypeSpinner = (Spinner) findView(R.id.spinner_choose_oder_statistic_type);
-        chooseOrdersDateLinearLayout = (LinearLayout) findView(R.id.ll_choose_date_orders_statics_fragment);
-        showDateTv = (TextView) findView(R.id.tv_choose_date_orders_statistics_fragment);
-        sureQueryButton = (Button) findView(R.id.btn_sure_query_orders_fragment_fans_statistic);
-        veticalScrollview = (ScrollView) findView(R.id.slv_parent_vertical_form_fragment_statics);
+        chooseTypeSpinner = findView(R.id.spinner_choose_oder_statistic_type);
+        chooseOrdersDateLinearLayout = findView(R.id.ll_choose_date_orders_statics_fragment);
+        showDateTv = findView(R.id.tv_choose_date_orders_statistics_fragment);
+        sureQueryButton = findView(R.id.btn_sure_query_orders_fragment_fans_statistic);
+        veticalScrollview = findView(R.id.slv_parent_vertical_form_fragment_statics);
         veticalScrollview.setVisibility(View.VISIBLE);
-        veticalLinearLayout = (LinearLayout) findView(R.id.ll_vertical_form_fragment_statics);
-        hontialLinearLayout = (LinearLayout) findView(R.id.ll_horizontal_form_fragment_statics);
-        refreshLayout = (RefreshLayout) findView(R.id.smart_refresh_layout_form_statics);
+        veticalLinearLayout = findView(R.id.ll_vertical_form_fragment_statics);
+        hontialLinearLayout = findView(R.id.ll_horizontal_form_fragment_statics);
+        refreshLayout = findView(R.id.smart_refresh_layout_form_statics);
 
         // Lets the list be dragged past its ends and moves the content with the refresh header.
         refreshLayout.setEnableOverScrollDrag(true);
@@ -270,8 +270,8 @@ public class ShopStatisticsFragment extends LazyLoadBaseFragment {
             View chooseYearView = LayoutInflater.from(mContext).inflate(R.layout.dialog_wheelview_choose_year, null);
             yearDateDialog.setView(chooseYearView);
             yearDateDialog.show();
-            sureChooseDateBtn = (Button) yearDateDialog.findViewById(R.id.btn_dialog_year_date_sure);
-            wvYear = (WheelView) yearDateDialog.findViewById(R.id.wv_year);
+            sureChooseDateBtn = yearDateDialog.findViewById(R.id.btn_dialog_year_date_sure);
+            wvYear = yearDateDialog.findViewById(R.id.wv_year);
             // One entry per year from 2017 up to curYear inclusive, so wheel index i always stands
             // for 2017 + i. If curYear is 2017 + n, the wheel holds n + 1 entries. The confirm
             // handler in onClick relies on this mapping.
@@ -293,9 +293,9 @@ public class ShopStatisticsFragment extends LazyLoadBaseFragment {
             monthDateDialog.setView(monthView);
             monthDateDialog.show();
 
-            sureChooseMonthDateBtn = (Button) monthDateDialog.findViewById(R.id.btn_dialog_month_date_sure);
-            wvMonthYear = (WheelView) monthDateDialog.findViewById(R.id.wv_year);
-            wvMonth = (WheelView) monthDateDialog.findViewById(R.id.wv_month);
+            sureChooseMonthDateBtn = monthDateDialog.findViewById(R.id.btn_dialog_month_date_sure);
+            wvMonthYear = monthDateDialog.findViewById(R.id.wv_year);
+            wvMonth = monthDateDialog.findViewById(R.id.wv_month);
 
             // Same year range and index mapping as the year dialog. The id wv_year is resolved
             // through this dialog, so it cannot pick up the other dialog's wheel.
@@ -468,22 +468,22 @@ public class ShopStatisticsFragment extends LazyLoadBaseFragment {
 
                         //纵向排列
                         View rowsNumberLayout = inflater.inflate(R.layout.item_layout_form_rows_number, null, false);
-                        TextView rowsNumberTv = (TextView) rowsNumberLayout.findViewById(R.id.tv_item_form_rows_number);
+                        TextView rowsNumberTv = rowsNumberLayout.findViewById(R.id.tv_item_form_rows_number);
                         rowsNumberTv.setText(String.valueOf(i + 1));
                         veticalLinearLayout.addView(rowsNumberLayout);
 
                         //横向排列
                         View forstColumnItemLayout = inflater.inflate(R.layout.item_layout_column_goods_static, null, false);
-                        LinearLayout firstLinearlayout = (LinearLayout) forstColumnItemLayout.findViewById(R.id.ll_item_column_goods_statics);
+                        LinearLayout firstLinearlayout = forstColumnItemLayout.findViewById(R.id.ll_item_column_goods_statics);
                         firstLinearlayout.setBackgroundResource(R.color.bg_color_white);
                         //第一个
-                        TextView goodsStaticsTimeTv = (TextView) forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_time);
+                        TextView goodsStaticsTimeTv = forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_time);
                         //第二个
-                        TextView goodStaticsGoodstextTv = (TextView) forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_good_code);
+                        TextView goodStaticsGoodstextTv = forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_good_code);
                         //第三个
-                        TextView goodStaticsSaleNumberTv = (TextView) forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_sale_number);
+                        TextView goodStaticsSaleNumberTv = forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_sale_number);
                         //第四个
-                        TextView goodsStatisSaleMoneyTv = (TextView) forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_sale_amount);
+                        TextView goodsStatisSaleMoneyTv = forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_sale_amount);
 
                         GoodsReportBean goodsReportBean = goodsReportBeans.get(i);
                         goodsStaticsTimeTv.setTextColor(getResources().getColor(R.color.text_color_black));
@@ -521,23 +521,23 @@ public class ShopStatisticsFragment extends LazyLoadBaseFragment {
                 for (int i = 0; i < newDataNumber; i++) {
                     //纵向排列
                     View rowsNumberLayout = inflater.inflate(R.layout.item_layout_form_rows_number, null, false);
-                    TextView rowsNumberTv = (TextView) rowsNumberLayout.findViewById(R.id.tv_item_form_rows_number);
+                    TextView rowsNumberTv = rowsNumberLayout.findViewById(R.id.tv_item_form_rows_number);
                     // Row numbers continue from the rows already shown instead of restarting at 1.
                     rowsNumberTv.setText(String.valueOf(offsetPosition + i + 1));
                     veticalLinearLayout.addView(rowsNumberLayout);
 
                     //横向排列
                     View forstColumnItemLayout = inflater.inflate(R.layout.item_layout_column_goods_static, null, false);
-                    LinearLayout firstLinearlayout = (LinearLayout) forstColumnItemLayout.findViewById(R.id.ll_item_column_goods_statics);
+                    LinearLayout firstLinearlayout = forstColumnItemLayout.findViewById(R.id.ll_item_column_goods_statics);
                     firstLinearlayout.setBackgroundResource(R.color.bg_color_white);
                     //第一个
-                    TextView goodsStaticsTimeTv = (TextView) forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_time);
+                    TextView goodsStaticsTimeTv = forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_time);
                     //第二个
-                    TextView goodStaticsGoodstextTv = (TextView) forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_good_code);
+                    TextView goodStaticsGoodstextTv = forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_good_code);
                     //第三个
-                    TextView goodStaticsSaleNumberTv = (TextView) forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_sale_number);
+                    TextView goodStaticsSaleNumberTv = forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_sale_number);
                     //第四个
-                    TextView goodsStatisSaleMoneyTv = (TextView) forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_sale_amount);
+                    TextView goodsStatisSaleMoneyTv = forstColumnItemLayout.findViewById(R.id.tv_item_goods_static_sale_amount);
 
 
                     // Reads from the combined list at the offset. Reading from newGoodsReportBeans

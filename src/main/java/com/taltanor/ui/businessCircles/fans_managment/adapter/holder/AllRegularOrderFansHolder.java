@@ -32,11 +32,11 @@ public class AllRegularOrderFansHolder extends BaseHolderRV<RegularOrderFansBean
 
     @Override
     public void onFindViews(View holderView) {
-        fansRegularPicture= (ImageView) holderView.findViewById(R.id.iv_all_fans_regular_picture);
-        fansRegularDetails= (TextView) holderView.findViewById(R.id.tv_fans_regular_details);
-        fansRegularSize= (TextView) holderView.findViewById(R.id.tv_fans_regular_size);
-        fansRegularPrice= (TextView) holderView.findViewById(R.id.tv_fans_regular_price);
-        fansRegularNumber= (TextView) holderView.findViewById(R.id.tv_fans_regular_number);
+        fansRegularPicture= holderView.findViewById(R.id.iv_all_fans_regular_picture);
+        fansRegularDetails= holderView.findViewById(R.id.tv_fans_regular_details);
+        fansRegularSize= holderView.findViewById(R.id.tv_fans_regular_size);
+        fansRegularPrice= holderView.findViewById(R.id.tv_fans_regular_price);
+        fansRegularNumber= holderView.findViewById(R.id.tv_fans_regular_number);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CancelHolder extends BaseHolderRV<CanceBean.DataBean> {
         orderNumber = view.findViewById(R.id.tv_cancel_number);
         cancelData = view.findViewById(R.id.tv_cancel_data);
         cancelState = view.findViewById(R.id.tv_cancel_state);
-        cancelnumber1 = (Button) view.findViewById(R.id.btn_cancelnumber);
+        cancelnumber1 = view.findViewById(R.id.btn_cancelnumber);
         cancelAmount = view.findViewById(R.id.tv_cancel_amount);
     }
     /**
