@@ -82,7 +82,6 @@ public class UpdateManager {
                                 mUpdateList.addAll(response.body().getList());
 
                                 if (!mUpdateList.isEmpty()) {
-                                    mUpdate = new VersionUpdate();
                                     mUpdate = mUpdateList.get(0);
                                     mUpdate.getCode();
                                     mUpdate.getName();

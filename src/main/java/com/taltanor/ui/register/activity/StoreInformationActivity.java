@@ -1151,7 +1151,6 @@ public class StoreInformationActivity extends BaseActivity implements GeocodeSea
 
                 showPrvoicePosition = newIndex;
 
-                showProvinceAreaLinkageBean = new ProvinceAreaLinkageBean();
                 showProvinceAreaLinkageBean = dialogAreasDatas.get(showPrvoicePosition);
                 showcityAreaLinkageBeans = showProvinceAreaLinkageBean.getCityAreasLinKageBeans();
                 int cityLen = showcityAreaLinkageBeans.size();

@@ -129,8 +129,7 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
                 // saved to the server at once with its current orders and the new text. Its local
                 // model changes only after the server accepts the change.
                 valueMap.put(pos,text);
-                CommoditySingleSpecification commoditySingleSpecification = new CommoditySingleSpecification();
-                commoditySingleSpecification = addSpecificationValues.get(pos);
+                CommoditySingleSpecification commoditySingleSpecification = addSpecificationValues.get(pos);
                 if(commoditySingleSpecification != null){
                     if(commoditySingleSpecification.isNewAdd() ){
                         commoditySingleSpecification.setSpecificationValue(text);
@@ -150,8 +149,7 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
                 // Same split as for the value: a new row changes locally, and an existing row is
                 // saved at once with its current value and the new order.
                 sortMap.put(pos,text);
-                CommoditySingleSpecification commoditySingleSpecification = new CommoditySingleSpecification();
-                commoditySingleSpecification = addSpecificationValues.get(pos);
+                CommoditySingleSpecification commoditySingleSpecification = addSpecificationValues.get(pos);
                 if(commoditySingleSpecification != null){
                     if(commoditySingleSpecification.isNewAdd() ){
                         commoditySingleSpecification.setOrders(text);
