@@ -295,20 +295,7 @@ public class BusinessCircleOrdersListActivity extends BaseActivity{
                 if(type == 0){
                     dismissProgressDialog();
                 }
-                if(type == 1){
-                    shopCardsSmartRefreshLayout.finishRefresh(200);
-                }
-                if(type == 2){
-                    shopCardsSmartRefreshLayout.finishLoadmore(200);
-                    // A failed load-more rolls the page back, so the next pull asks for the same
-                    // page again instead of skipping it.
-                    pageIndex -= 1;
-                }
-                // This keeps the page number at 1 or above after the rollback, since pages here
-                // start at 1.
-                if(pageIndex < 1){
-                    pageIndex = 1;
-                }
+                finishOnError(type);
                 RetrofitErrorHandler.handlerError(call,t);
             }
         });
@@ -321,8 +308,12 @@ public class BusinessCircleOrdersListActivity extends BaseActivity{
         }
         if(type == 2){
             shopCardsSmartRefreshLayout.finishLoadmore(200);
+            // A failed load-more rolls the page back, so the next pull asks for the same
+            // page again instead of skipping it.
             pageIndex -= 1;
         }
+        // This keeps the page number at 1 or above after the rollback, since pages here
+        // start at 1.
         if(pageIndex < 1){
             pageIndex = 1;
         }

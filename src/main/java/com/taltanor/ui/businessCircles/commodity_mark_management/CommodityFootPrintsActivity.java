@@ -272,19 +272,7 @@ public class CommodityFootPrintsActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<CommodityFootPrintsListResponse> call, Throwable t) {
                         dismissProgressDialog();
-                        if (updateType==1){
-                            commodityFootsPrintsSrl.finishRefresh(200);
-                        }
-                        if (updateType==2){
-                            commodityFootsPrintsSrl.finishLoadmore(200);
-                            // A failed load-more steps the page back, e.g. from 4 to 3, so the
-                            // next load-more asks for the same page again. The clamp below keeps
-                            // pageNumber at 1 or more.
-                            pageNumber=pageNumber-1;
-                        }
-                        if (pageNumber<1){
-                            pageNumber=1;
-                        }
+                        finishWithError(updateType);
                         RetrofitErrorHandler.handlerError(call,t);
                     }
                 });
@@ -297,6 +285,8 @@ public class CommodityFootPrintsActivity extends BaseActivity {
         }
         if (updateType==2){
             commodityFootsPrintsSrl.finishLoadmore(200);
+            // A failed load-more steps the page back, e.g. from 4 to 3, so the next load-more
+            // asks for the same page again. The clamp below keeps pageNumber at 1 or more.
             pageNumber=pageNumber-1;
         }
         if (pageNumber<1){

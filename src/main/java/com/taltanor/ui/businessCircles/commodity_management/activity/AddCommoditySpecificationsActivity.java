@@ -288,7 +288,7 @@ public class AddCommoditySpecificationsActivity extends BaseActivity {
     private Map<Integer, String> valueMap = new HashMap<>();
     private Map<Integer, String> sortMap = new HashMap<>();
 
-    private static String escapeQuoted(String s) {
+    static String escapeQuoted(String s) {
         return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 }

@@ -241,16 +241,16 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
               CommoditySingleSpecification bean =   commoditySingleSpecifications.get(i);
               if(i == 0){
                   if(TextUtils.isEmpty(bean.getOrders())){
-                      jsonArray = "[{option:'" +  escapeQuoted(bean.getSpecificationValue()) +"'}";
+                      jsonArray = "[{option:'" +  AddCommoditySpecificationsActivity.escapeQuoted(bean.getSpecificationValue()) +"'}";
                   }else {
-                      jsonArray = "[{option:'" +  escapeQuoted(bean.getSpecificationValue()) +"'," +
+                      jsonArray = "[{option:'" +  AddCommoditySpecificationsActivity.escapeQuoted(bean.getSpecificationValue()) +"'," +
                               "optionOrders:" +  bean.getOrders() +"}";
                   }
               }else {
                   if(TextUtils.isEmpty(bean.getOrders())){
-                      jsonArray = jsonArray +",{option:'" +  escapeQuoted(bean.getSpecificationValue()) +"'}";
+                      jsonArray = jsonArray +",{option:'" +  AddCommoditySpecificationsActivity.escapeQuoted(bean.getSpecificationValue()) +"'}";
                   }else {
-                      jsonArray = jsonArray +",{option:'" +  escapeQuoted(bean.getSpecificationValue()) +
+                      jsonArray = jsonArray +",{option:'" +  AddCommoditySpecificationsActivity.escapeQuoted(bean.getSpecificationValue()) +
                               "',optionOrders:" +  bean.getOrders() +"}";
                   }
               }
@@ -532,9 +532,5 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
                         RetrofitErrorHandler.handlerError(call,t);
                     }
                 });
-    }
-
-    private static String escapeQuoted(String s) {
-        return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 }
