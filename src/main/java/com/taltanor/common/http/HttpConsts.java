@@ -6,7 +6,7 @@ package com.taltanor.common.http;
 public class HttpConsts {
     public static final String HOST_IP = "api.shop.example";
     public static final String UPLOAD_HOST_IP = "h5.shop.example";
-    public static final String WEB_BASE_URL = "http://" + UPLOAD_HOST_IP + ":8088/";
+    public static final String WEB_BASE_URL = "https://" + UPLOAD_HOST_IP + ":8088/";
     public static final String WEB_URL_SUFFIX = ".html?";
     public static final int HTTP_SELECT=536;//网络编号
     public static final int HTTP_NEARBY=1072;

@@ -52,9 +52,9 @@ import retrofit2.http.QueryMap;
 
 public interface IRetrofitAPI {
 
-    String HOST_URL = "http://api.merchant.example/exotic-admin/";
-    String BASE_URL = "http://api.merchant.example/";
-    String UPLOAD_HOST_URL = "http://upload.merchant.example";
+    String HOST_URL = "https://api.merchant.example/exotic-admin/";
+    String BASE_URL = "https://api.merchant.example/";
+    String UPLOAD_HOST_URL = "https://upload.merchant.example";
     //主页登陆
     String POST_HOME = "api/login.do";
     /*商户注册-商户注册  使用注册*/

@@ -28,7 +28,7 @@ public class RetrofitManager {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.connectTimeout(15, TimeUnit.SECONDS);
 
-        htmlRetrofit = new Retrofit.Builder().baseUrl("http://api.example/")
+        htmlRetrofit = new Retrofit.Builder().baseUrl("https://api.example/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
@@ -48,7 +48,7 @@ public class RetrofitManager {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.connectTimeout(10, TimeUnit.SECONDS);
 
-        retrofit = new Retrofit.Builder().baseUrl(System.getProperty("taltanor.api.url", "http://api.example/exotic-admin/"))
+        retrofit = new Retrofit.Builder().baseUrl(System.getProperty("taltanor.api.url", "https://api.example/exotic-admin/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())

@@ -60,7 +60,7 @@ public class RemoveWebviewActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String url="http://api.shop.example:8088/addspecsub?token="+token+"&type="+type+"&id="+groupId;
+        String url="https://api.shop.example:8088/addspecsub?token="+token+"&type="+type+"&id="+groupId;
         webView.loadUrl(url);
     }
 }
