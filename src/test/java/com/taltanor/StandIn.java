@@ -116,6 +116,19 @@ public final class StandIn {
         }
     }
 
+    /** Runs the steps while the stand-in holds its replies back, as a slow network would. */
+    public static void whileRepliesWait(Runnable steps) {
+        try {
+            java.lang.reflect.Field f = StandInServer.class.getDeclaredField("backend");
+            f.setAccessible(true);
+            synchronized (f.get(server)) {
+                steps.run();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A fresh default EventBus, so screens left over from earlier tests in this JVM get no events. */
     public static void newEventBus() {
         try {

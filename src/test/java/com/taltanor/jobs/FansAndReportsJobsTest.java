@@ -1,6 +1,7 @@
 package com.taltanor.jobs;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -189,6 +190,14 @@ public class FansAndReportsJobsTest {
         View page = page(c.get(), FansStatisticsManagement.class);
         expect(fansRows(today, today), () -> table(page, R.id.tv_item_fans_static_time, R.id.tv_item_fans_static_number_new_fans,
                 R.id.tv_item_fans_static_new_fans_sale_amount, R.id.tv_item_fans_static_active_fans_sale_amount));
+    }
+
+    @Test
+    public void leavingTheStatisticsBeforeTheirReportsArrive() {
+        OrderJobsTest.tap(StandIn.login(LEADER, MainActivity.class), 6);
+        Intent open = started(StatisticalFormActivity.class);
+        StandIn.whileRepliesWait(() -> Robolectric.buildActivity(StatisticalFormActivity.class, open).setup().pause().stop().destroy());
+        until(() -> true);
     }
 
     // ------------------------------------------------------------------ sales reports

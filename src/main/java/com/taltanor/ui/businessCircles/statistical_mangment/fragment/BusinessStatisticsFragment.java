@@ -395,6 +395,10 @@ public class BusinessStatisticsFragment
         call.enqueue(new Callback<TradeAreaReportResponse>() {
             @Override
             public void onResponse(Call<TradeAreaReportResponse> call, Response<TradeAreaReportResponse> response) {
+                // The screen may have been left while the request ran; then there is nothing to fill.
+                if (!isAdded()) {
+                    return;
+                }
 
                 // The progress dialog or refresh header is finished before the body is checked, so
                 // it closes whatever the result is.

@@ -646,6 +646,10 @@ public class FansStatisticsManagement extends LazyLoadBaseFragment {
         enqueue(new Callback<FansStataicResponse>() {
           @Override
           public void onResponse(Call<FansStataicResponse> call, Response<FansStataicResponse> response) {
+            // The screen may have been left while the request ran; then there is nothing to fill.
+            if (!isAdded()) {
+              return;
+            }
             if (updataType == 1) {
               dismissProgressDialog();
             } else if (updataType == 2) {

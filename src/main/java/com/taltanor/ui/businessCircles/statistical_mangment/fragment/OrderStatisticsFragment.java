@@ -342,6 +342,8 @@ public class OrderStatisticsFragment extends LazyLoadBaseFragment {
                 .enqueue(new Callback<OrderOrderStaticsResponse>() {
                     @Override
                     public void onResponse(Call<OrderOrderStaticsResponse> call, Response<OrderOrderStaticsResponse> response) {
+                        // The screen may have been left while the request ran; then there is nothing to fill.
+                        if (!isAdded()) return;
                         if (updateType == 1) dismissProgressDialog();
                         else if (updateType == 2) refreshLayout.finishRefresh(300);
                         if (response.isSuccessful()) {

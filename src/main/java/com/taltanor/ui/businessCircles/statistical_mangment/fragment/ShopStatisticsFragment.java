@@ -343,6 +343,10 @@ public class ShopStatisticsFragment extends LazyLoadBaseFragment {
         RetrofitManager.getInstance().getRetrofitAPI().getGoodsReport(queryMap).enqueue(new Callback<GoodsReportResponse>() {
             @Override
             public void onResponse(Call<GoodsReportResponse> call, Response<GoodsReportResponse> response) {
+                // The screen may have been left while the request ran; then there is nothing to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 if (requestType == 1) {
                     dismissProgressDialog();
                 } else if (requestType == 2) {
