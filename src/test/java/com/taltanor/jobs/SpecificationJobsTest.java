@@ -177,11 +177,14 @@ public class SpecificationJobsTest {
         StandIn.click(edit, ADD_ROW);
         value(values, 3, "XXL");
         StandIn.type(edit, NAME, "尺寸");
+        // A sort past the int range is sent as typed.
+        StandIn.type(edit, R.id.et_specification_group_sort_add_commodity_specifications, "3000000000");
         StandIn.click(edit, SAVE);
         until(edit::isFinishing);
         assertEquals("修改规格成功", ShadowToast.getTextOfLatestToast());
         until(() -> names(list).equals("颜色,尺寸"));
         assertTrue(values(json(api(INFO, "specificationId", "4"))).startsWith("[XS:1, M:2, L:3, XXL:"));
+        assertEquals(3000000000L, json(api(INFO, "specificationId", "4")).get("orders").getAsLong());
     }
 
     @Test

@@ -107,9 +107,8 @@ public class EditCommoditySpecificationsActivity extends BaseActivity {
                 if(TextUtils.isEmpty(specificationsGroupSort)){
                     postMap.remove("orders");
                 }else {
-                    // Orders is optional. Integer.valueOf throws NumberFormatException on text
-                    // that is not an integer.
-                    postMap.put("orders",Integer.valueOf(specificationsGroupSort));
+                    // Orders is optional and is sent as typed, as the add screen sends it.
+                    postMap.put("orders",specificationsGroupSort);
                 }
                 sureUploadSpecifications();
                 break;
