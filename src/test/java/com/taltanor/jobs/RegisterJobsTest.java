@@ -215,9 +215,7 @@ public class RegisterJobsTest {
 
     @Test
     public void findTheTradeAreaNearbyOrByNameAndChooseIt() {
-        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager gps = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager gps = gps();
         LocationActivity map = toTheMap();
 
         // The phone stands at 东门 in Shenzhen; the nearby list, pulled down, shows the trade area there.
@@ -225,14 +223,7 @@ public class RegisterJobsTest {
         Dialog nearby = ShadowDialog.getLatestDialog();
         RecyclerView rows = nearby.findViewById(R.id.rv_nearby);
         until(() -> {
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(22.5458);
-            here.setLongitude(114.1167);
-            here.setAccuracy(5);
-            here.setTime(System.currentTimeMillis());
-            here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(gps).simulateLocation(here);
-            idle(2000);
+            standAt东门(gps);
             pull(nearby.findViewById(R.id.sp_nearby), 600);
             idle(300);
             return rows.getAdapter().getItemCount() == 1;
@@ -257,6 +248,39 @@ public class RegisterJobsTest {
         type(map, R.id.et_find_shop, "没有这个商圈");
         toastAfter(map, R.id.iv_look_up_nearby_business_circle, "暂无数据");
         assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theNearbyListFollowsTheFirstFix() {
+        LocationManager gps = gps();
+        LocationActivity map = toTheMap();
+        click(map, R.id.iv_business);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_nearby);
+        until(() -> {
+            standAt东门(gps);
+            return rows.getAdapter().getItemCount() == 1;
+        });
+        assertEquals("东门步行街商圈", text(laidOut(rows).getChildAt(0), R.id.tv_nearby_name));
+    }
+
+    /** The phone's GPS, allowed and on. */
+    private static LocationManager gps() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return gps;
+    }
+
+    /** A GPS fix at 东门 in Shenzhen, and time for the map to take it. */
+    private static void standAt东门(LocationManager gps) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5458);
+        here.setLongitude(114.1167);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(gps).simulateLocation(here);
+        idle(2000);
     }
 
     /** The rows of the name search's dialog, once it shows. */

@@ -165,6 +165,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
             public void onLocationChanged(AMapLocation amapLocation) {
                 if (amapLocation != null) {
                     if (amapLocation.getErrorCode() == 0) {
+                        boolean firstFix = latitude == 0 && longitude == 0;
                         latitude = amapLocation.getLatitude();
                         longitude = amapLocation.getLongitude();
                         //可在其中解析amapLocation获取相应内容。
@@ -176,6 +177,12 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
                         mMap.addMarker(mo);
                         // Set in activate. Forwarding the fix is what moves the location dot.
                         mOnLocationChangedListener.onLocationChanged(amapLocation);
+                        // The nearby list is asked for again, as a refresh, where the first fix puts the phone.
+                        if (firstFix) {
+                            pageIndex = 1;
+                            isClean = true;
+                            initNearby(pageIndex);
+                        }
                     }
                 }
             }
@@ -268,7 +275,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMarkerClick
             }
         });
         // The first page is requested with whatever coordinates are held now. Before the first
-        // successful fix both are 0.0.
+        // successful fix both are 0.0, and the first fix asks again.
         initNearby(pageIndex);
     }
 
