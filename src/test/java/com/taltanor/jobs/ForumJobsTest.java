@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The shop-keepers' forum and my posts, from the 店长社区 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
-    private static final String H5 = "http://h5.shop.example:8088/addtopic?&token=";
+    private static final String H5 = "https://h5.shop.example:8088/addtopic?&token=";
 
     @Before
     public void setUp() {
@@ -175,6 +175,10 @@ public class ForumJobsTest {
         WebView web = loaded(edit, R.id.mypost_webview);
         assertEquals(H5 + token() + "&type=2&id=1", shadowOf(web).getLastLoadedUrl());
         assertEquals("sendInfo('" + token() + "','1')", shadowOf(web).getLastEvaluatedJavascript());
+        // A link on the page's own site stays here; one to another site opens in a browser.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.shop.example:8088/help"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(edit).getNextStartedActivity().getAction());
         emptied(posts, list);
         ((BaseActivity.JsBridge) shadowOf(web).getJavascriptInterface("Android")).sendEvent(100063);
         shadowOf(Looper.getMainLooper()).idle();

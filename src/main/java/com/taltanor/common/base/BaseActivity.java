@@ -3,8 +3,11 @@ package com.taltanor.common.base;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
@@ -115,8 +118,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IUIOpera
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Links open inside this WebView, not in a browser.
-                return false;
+                // Links on the page's own site open inside this WebView. Links to another site open
+                // in a browser, so the script with the token and the bridge never reach that site.
+                Uri page = Uri.parse(view.getUrl()), link = Uri.parse(url);
+                if (TextUtils.equals(page.getScheme(), link.getScheme()) && TextUtils.equals(page.getAuthority(), link.getAuthority())) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, link));
+                return true;
             }
 
             @Override
