@@ -228,6 +228,8 @@ public class RegisterJobsTest {
             idle(300);
             return rows.getAdapter().getItemCount() == 1;
         });
+        // The first fix and the pull each ask for page 1; both replies land before the next pull.
+        until(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("东门步行街商圈", text(laidOut(rows).getChildAt(0), R.id.tv_nearby_name));
         pull(nearby.findViewById(R.id.sp_nearby), -600);
         long replied = System.currentTimeMillis() + 1000;
